@@ -1094,7 +1094,7 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
                 continue;
             }
             traceLn("|" + it.getName().toString() + "\n");
-            for (int pos : ((IGXDLMSBase) it).getAttributeIndexToRead()) {
+            for (int pos : ((IGXDLMSBase) it).getAttributeIndexToRead(false)) {
                 try {
                     Object val = readObject(it, pos);
                     if (val instanceof byte[]) {
@@ -1171,7 +1171,7 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
         readDLMSPacket(data, reply);
         //If all data is not read yet.
         while (reply.isMoreData()) {
-            RequestTypes rt = reply.getMoreData();
+            java.util.Set<RequestTypes> rt = reply.getMoreData();
             data = secureClient.receiverReady(rt);
             //Send request and get response.
             readDLMSPacket(data, reply);
@@ -1320,7 +1320,7 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
     }
 
     @Override
-    public void onError(Object sender, RuntimeException e) {
+    public void onError(Object sender, Exception e) {
         // Port errors reported by GXSerial go through the common failure path, which also closes
         // the port.
         if (progressDialog.isShowing()) {

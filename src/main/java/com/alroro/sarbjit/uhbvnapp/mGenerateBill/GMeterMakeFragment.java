@@ -719,7 +719,7 @@ public class GMeterMakeFragment extends Fragment implements IGXMediaListener {
     public void readAllObjects() throws Exception {
         System.out.println("Reading association view");
         GXReplyData reply = new GXReplyData();
-        byte[] data = secureClient.getObjectsRequest();
+        byte[] data = secureClient.getObjectsRequest()[0];
         readDataBlock(data, reply);
         GXDLMSObjectCollection objects = secureClient.parseObjects(reply.getData(), true);
         GXDLMSConverter conv = new GXDLMSConverter();
@@ -733,7 +733,7 @@ public class GMeterMakeFragment extends Fragment implements IGXMediaListener {
         }
         readDLMSPacket(data, reply);
         while (reply.isMoreData()) {
-            RequestTypes type = reply.getMoreData();
+            java.util.Set<RequestTypes> type = reply.getMoreData();
             data = secureClient.receiverReady(type);
             readDLMSPacket(data, reply);
         }
@@ -750,7 +750,7 @@ public class GMeterMakeFragment extends Fragment implements IGXMediaListener {
                 continue;
             }
             traceLn("|" + it.getName().toString() + "\n");
-            for (int pos : ((IGXDLMSBase) it).getAttributeIndexToRead()) {
+            for (int pos : ((IGXDLMSBase) it).getAttributeIndexToRead(false)) {
                 try {
                     Object val = readObject(it, pos);
                     if (val instanceof byte[]) {
@@ -1270,7 +1270,7 @@ public class GMeterMakeFragment extends Fragment implements IGXMediaListener {
     }
 
     @Override
-    public void onError(Object o, RuntimeException e) {
+    public void onError(Object o, Exception e) {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

@@ -2119,7 +2119,7 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
         if (data.length != 0) {
             readDLMSPacket(data, reply);
             while (reply.isMoreData()) {
-                RequestTypes type = reply.getMoreData();
+                java.util.Set<RequestTypes> type = reply.getMoreData();
                 readDLMSPacket(secureClient.receiverReady(type), reply);
             }
         }
@@ -2144,7 +2144,7 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
                 // The leading '|' is what TaskBackground splits dataforserver on, so each chunk
                 // holds one object's name followed by its attribute values.
                 traceLn("|" + it.getName().toString() + "\n");
-                for (int it2 : ((IGXDLMSBase) it).getAttributeIndexToRead()) {
+                for (int it2 : ((IGXDLMSBase) it).getAttributeIndexToRead(false)) {
                     try {
                         Object value = readObject(it, it2);
                         // Byte arrays become hex, and other arrays are joined with ", ". The
@@ -2983,7 +2983,7 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
     }
 
     @Override
-    public void onError(Object o, RuntimeException e) {
+    public void onError(Object o, Exception e) {
         if (progressDialog.isShowing())
             progressDialog.dismiss();
         showException(e, e.getMessage());

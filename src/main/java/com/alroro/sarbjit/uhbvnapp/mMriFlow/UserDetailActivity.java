@@ -1566,7 +1566,7 @@ public class UserDetailActivity extends AppCompatActivity implements IGXMediaLis
      * which also closes the port and records the error.
      */
     @Override
-    public void onError(Object o, RuntimeException e) {
+    public void onError(Object o, Exception e) {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -2553,7 +2553,7 @@ public class UserDetailActivity extends AppCompatActivity implements IGXMediaLis
                 traceLn("|" + it.getName().toString() + "\n");
                 // The object reports which attribute indexes still need reading; a failed
                 // attribute is traced as an error line and the loop moves on.
-                int[] indexs = ((IGXDLMSBase) it).getAttributeIndexToRead();
+                int[] indexs = ((IGXDLMSBase) it).getAttributeIndexToRead(false);
                 for (int pos : indexs) {
                     try {
                         Object val = readObject(it, pos);

@@ -1,0 +1,112 @@
+package com.alroro.sarbjit.uhbvnapp.mActivity;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.alroro.sarbjit.uhbvnapp.R;
+import com.alroro.sarbjit.uhbvnapp.mAdaptar.ImageAdapter;
+import com.alroro.sarbjit.uhbvnapp.mConstants.Constants;
+import com.alroro.sarbjit.uhbvnapp.mHelper.DialogUtil;
+import com.alroro.sarbjit.uhbvnapp.mModel.ImageModel;
+import com.alroro.sarbjit.uhbvnapp.mPreferences.PreferenceUtil;
+import com.alroro.sarbjit.uhbvnapp.util.CheckInternetUtil;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists the readings taken under this user, each with its meter photo, so they can be checked.
+ */
+public class CheckImageActivity extends AppCompatActivity {
+
+    // Server method that lists the readings taken, with the address of each meter photo.
+    private static final String METHOD_CHECK_IMAGE = "34";
+
+    ListView checkImage_listVw;
+    ArrayList<ImageModel> models;
+    Context context;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_check_image);
+
+        checkImage_listVw = findViewById(R.id.checkImage_listVw);
+        models = new ArrayList<>();
+        context = CheckImageActivity.this;
+
+        if (CheckInternetUtil.isConnected(context)) {
+            getDataServer();
+        } else {
+            DialogUtil.showDialogOK("Alert!", "No Internet Connection", context);
+        }
+    }
+
+    private void getDataServer() {
+        final ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setMessage("Please Wait...");
+        dialog.setCancelable(false);
+        dialog.show();
+
+        String requestUrl = "http://meter-reading.example/mobilelistener.aspx?method=" + METHOD_CHECK_IMAGE
+                + "&userid=" + PreferenceUtil.getInstance(context).getUserId();
+
+        Constants.getClient().get(context, requestUrl, new AsyncHttpResponseHandler() {
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                dialog.dismiss();
+                try {
+                    String response = new String(responseBody, "UTF-8");
+
+                    JSONObject obj = new JSONObject(response);
+                    JSONArray array = obj.getJSONArray("Data");
+                    models = new ArrayList<>();
+                    String res = "";
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject jsonObject = array.getJSONObject(i);
+                        if (jsonObject.getString("Status").equalsIgnoreCase("1")) {
+                            ImageModel model = new ImageModel();
+                            model.setAccountNo(jsonObject.getString("AccountNo"));
+                            model.setContractNo(jsonObject.getString("ContractNo"));
+                            model.setConsumerName(jsonObject.getString("ConsumerName"));
+                            model.setAddress(jsonObject.getString("Address"));
+                            model.setMeterNo(jsonObject.getString("MeterNo"));
+                            model.setPreviousReadingKWH(jsonObject.getString("PreviousReadingKWH"));
+                            model.setReadingKWH(jsonObject.getString("ReadingKWH"));
+                            model.setMeterStatus(jsonObject.getString("MeterStatus"));
+                            model.setMeterImagePath(jsonObject.getString("MeterImagePath"));
+                            models.add(model);
+                        } else {
+                            res = jsonObject.getString("Response");
+                        }
+                    }
+
+                    if (models.size() > 0) {
+                        checkImage_listVw.setAdapter(new ImageAdapter(context, models));
+                    } else {
+                        DialogUtil.showDialogOK("Alert!", res, context);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    DialogUtil.showDialogOK("Alert!", Constants.PARSE_ERROR_MESSAGE, context);
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                dialog.dismiss();
+                DialogUtil.showDialogOK("Alert!", Constants.FAIL_REQ_MESSAGE, context);
+            }
+        });
+    }
+}
