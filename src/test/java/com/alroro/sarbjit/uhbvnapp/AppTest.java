@@ -1,6 +1,8 @@
 package com.alroro.sarbjit.uhbvnapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,7 +13,15 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,22 +29,32 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alroro.sarbjit.uhbvnapp.mPreferences.PreferenceUtil;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.StubServer;
 
 /** Shared set-up of the app's tests: a fresh phone with the permissions the user grants at first start. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     protected Application app;
+    protected StubServer server;
 
     @Before
     public void freshPhone() throws Exception {
+        server = StubServer.start();
+        server.store.reset();
         app = RuntimeEnvironment.getApplication();
         // PreferenceUtil keeps its SharedPreferences in a static; each test's phone starts without them
         Field instance = PreferenceUtil.class.getDeclaredField("instance");
@@ -94,5 +114,84 @@ public abstract class AppTest {
     protected static boolean showsViews(Activity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         return content != null && content.getChildCount() > 0;
+    }
+
+    /** Lets the main looper run, with the app's background work, until the condition holds (15 s at most). */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        idle();
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+    }
+
+    /** Waits for the activity to start another screen and returns the intent. */
+    protected static Intent awaitStarted(Activity from) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The newest dialog on screen other than a progress dialog, or null. */
+    protected static Dialog shownDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (dialog.isShowing() && !(dialog instanceof ProgressDialog)) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a dialog with a message and returns the message. */
+    protected static String awaitDialogMessage() {
+        await(() -> message(shownDialog()) != null);
+        return message(shownDialog());
+    }
+
+    private static String message(Dialog dialog) {
+        TextView text = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return text == null || text.getText().length() == 0 ? null : text.getText().toString();
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_POSITIVE, …) of the dialog on screen. */
+    protected static void pressDialogButton(int which) {
+        Dialog dialog = shownDialog();
+        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(which).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        }
+        idle();
+    }
+
+    /** Logs in through the launcher's login screen and returns the screen the app opens next. */
+    protected Activity login(String mobile, String password) throws Exception {
+        Activity login = launch();
+        ((EditText) login.findViewById(R.id.login_txtUserName)).setText(mobile);
+        ((EditText) login.findViewById(R.id.login_txtPassword)).setText(password);
+        login.findViewById(R.id.login_btnSubmit).performClick();
+        return open(awaitStarted(login));
+    }
+
+    /** Answers the camera app the activity started, as the camera would: a photo in the file it asked for. */
+    protected void answerCamera(Activity activity) throws Exception {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("no camera started", request);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
+        Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.GRAY);
+        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+        idle();
     }
 }
