@@ -13,9 +13,14 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.alroro.sarbjit.uhbvnapp.R;
+import com.alroro.sarbjit.uhbvnapp.mConstants.Constants;
+import com.alroro.sarbjit.uhbvnapp.mHelper.DialogUtil;
 import com.alroro.sarbjit.uhbvnapp.mHelper.LocaleHelper;
+import com.alroro.sarbjit.uhbvnapp.mPreferences.PreferenceUtil;
 
 import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONObject;
 
 public class ChangePassword extends AppCompatActivity {
     private EditText txtCurrentPassword, txtNewPassword, txtRetypePassword;
@@ -60,20 +65,30 @@ public class ChangePassword extends AppCompatActivity {
             if (validate()){
 
                 RequestParams requestParams = new RequestParams();
+                requestParams.put("method", "61");
+                requestParams.put("userid", PreferenceUtil.getInstance(con).getUserId());
+                requestParams.put("oldpassword", strCurrentPassword);
+                requestParams.put("newpassword", strNewPassword);
 
+                AsyncHttpClient client = Constants.getClient();
 
-
-                AsyncHttpClient client = new AsyncHttpClient();
-
-                client.post(con, "", requestParams, new AsyncHttpResponseHandler() {
+                client.post(con, "http://rms.example/mobilelistener.aspx", requestParams, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-
+                        try {
+                            JSONObject object = new JSONObject(new String(responseBody, "UTF-8")).getJSONArray("Data").getJSONObject(0);
+                            if (object.getString("Status").equalsIgnoreCase("1"))
+                                DialogUtil.showDialogOK(object.getString("Response"), ChangePassword.this);
+                            else
+                                DialogUtil.showDialogOK("Alert!", object.getString("Response"), con);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                        DialogUtil.showDialogOK("Alert!", "Please Check Internet Connection", con);
                     }
                 });
             }

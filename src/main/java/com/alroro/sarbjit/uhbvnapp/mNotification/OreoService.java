@@ -9,6 +9,8 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.alroro.sarbjit.uhbvnapp.R;
+
 public class OreoService extends Service {
 
     private static final String TAG="ForegroundService";
@@ -29,7 +31,7 @@ public class OreoService extends Service {
         manager.createNotificationChannel(notificationChannel);
 
         Notification.Builder notification_builder=null;
-        notification_builder=new Notification.Builder(getApplicationContext(),CHANNEL_ID);
+        notification_builder=new Notification.Builder(getApplicationContext(),CHANNEL_ID).setSmallIcon(R.mipmap.ic_launcher);
 
         Notification notification_config=notification_builder.build();
         startForeground(1,notification_config);
