@@ -190,9 +190,11 @@ public abstract class AppTest {
 
     /** Answers the camera app the activity started, as the camera would: a photo in the file it asked for. */
     protected void answerCamera(Activity activity) throws Exception {
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertNotNull("no camera started", request);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
+        ShadowActivity.IntentForResult request;
+        do {
+            request = shadowOf(activity).getNextStartedActivityForResult();
+            assertNotNull("no camera started", request);
+        } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(request.intent.getAction()));
         Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.GRAY);

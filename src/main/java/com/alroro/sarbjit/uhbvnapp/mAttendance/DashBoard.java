@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -37,6 +38,7 @@ import com.alroro.sarbjit.uhbvnapp.mAttendance.mActivity.ApplyLeave;
 import com.alroro.sarbjit.uhbvnapp.mAttendance.mActivity.MarkAttendance;
 import com.alroro.sarbjit.uhbvnapp.mAttendance.mActivity.ViewAttendance;
 import com.alroro.sarbjit.uhbvnapp.mAttendance.mActivity.ViewLeave;
+import com.alroro.sarbjit.uhbvnapp.mAttendance.mActivity.ViewReport;
 import com.alroro.sarbjit.uhbvnapp.mAttendance.mLayout.AppMCGeoActivity;
 import com.alroro.sarbjit.uhbvnapp.mConstants.Constants;
 import com.alroro.sarbjit.uhbvnapp.mHelper.DialogUtil;
@@ -190,6 +192,15 @@ public class DashBoard extends AppMCGeoActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu, menu);
         return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.view_report) {
+            startActivity(new Intent(context, ViewReport.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
 
