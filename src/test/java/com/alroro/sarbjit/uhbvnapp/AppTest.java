@@ -63,6 +63,10 @@ public abstract class AppTest {
         Field instance = PreferenceUtil.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // FileProvider keeps the folders of an earlier test's phone in a static
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         // the system creates the manifest's content providers (WorkManager's and Firebase's initialisers) at start
         PackageInfo pkg = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
@@ -70,11 +74,8 @@ public abstract class AppTest {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
                     .create(provider);
         }
-        // a phone has an Android ID (the app sends it as its IMEI); FileProvider keeps its roots in a static
+        // a phone has an Android ID (the app sends it as its IMEI)
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f9a61c2d07b84e5");
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);

@@ -676,6 +676,7 @@ public class MeterReadingActivity extends AppCompatActivity {
             jsonObject_kwh.put("IsReadingDownloaded", "0");
             jsonObject_kwh.put("Flag", "Offline");
             jsonObject_kwh.put("surveyData", "");
+            jsonObject_kwh.put("meterNoImage", readingModel.getMeterImage());
 
             if (handler.getAllConsumerCount() > 0) {
                 handler.updateReading(readingModel.getInputID(), readingModel.getConsumerID());

@@ -339,6 +339,7 @@ public class SearchConsumerActivity extends AppCompatActivity {
     private void populateListVw(final ArrayList<ReadingConsumerModel> models) {
         KeyboardUtil.hideKeyboard( this);
         consumerListVw.setAdapter(new SearchConsumerAdaptar(this,models));
+        consumerListVw.setVisibility(View.VISIBLE);
         consumerListVw.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
