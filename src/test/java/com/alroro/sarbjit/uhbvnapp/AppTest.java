@@ -185,6 +185,10 @@ public abstract class AppTest {
         Activity login = launch();
         ((EditText) login.findViewById(R.id.login_txtUserName)).setText(mobile);
         ((EditText) login.findViewById(R.id.login_txtPassword)).setText(password);
+        // the phone keeps one list of started screens: forget those started before this login
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            continue;
+        }
         login.findViewById(R.id.login_btnSubmit).performClick();
         return open(awaitStarted(login));
     }

@@ -1003,6 +1003,9 @@ public class GMeterReadingActivity extends AppCompatActivity {
             viewBill.setPreviousOkReadingKVAH(consumerModel.getPreviousOKReadingKVAH());
             viewBill.setExcessCredit(consumerModel.getExcessCredit());
             viewBill.setProvisionalCurrentLPS(consumerModel.getProvisionalCurrentLPS());
+            viewBill.setIsMeterChanged(consumerModel.getIsMeterChanged());
+            viewBill.setIsMeterChangedonPR(consumerModel.getIsMeterChangedonPR());
+            viewBill.setOldMeterPRUnitsKWH(consumerModel.getOldMeterPRUnitsKWH());
             viewBill.setIsHighConsumption(object.getString("IsHighConsumption"));
 
             JSONObject jsonObject = new JSONObject();

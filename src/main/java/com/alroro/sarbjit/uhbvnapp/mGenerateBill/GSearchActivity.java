@@ -98,6 +98,7 @@ public class GSearchActivity extends AppCompatActivity {
                         if (models.getAccountID() == null) {
                             DialogUtil.showToast("No Record Found", context);
                         } else {
+                            models.setIsAdvance("0");
                             SendDataToNextActivity(models);
                         }
                     }

@@ -603,7 +603,7 @@ public class TabulateBill {
                                                     }
 
                                                     String rebateEndDate;
-                                                    if (DateUtils.isAfter(solarRebateEndDate, currentReadingDate)) {
+                                                    if (DateUtils.isAfter(currentReadingDate, solarRebateEndDate)) {
                                                         rebateEndDate = currentReadingDate;
                                                     } else {
                                                         rebateEndDate = solarRebateEndDate;

@@ -197,24 +197,7 @@ public class DialogUtil {
      * closing the screens above it.
      */
     public static void redirectToGSearch(String message, final Activity activity) {
-        if (!canShow(activity)) {
-            return;
-        }
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle("Alert!");
-        builder.setMessage(message);
-        builder.setCancelable(false);
-        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-                Intent search = new Intent(activity, GSearchActivity.class);
-                search.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                activity.startActivity(search);
-                activity.finish();
-            }
-        });
-        builder.create().show();
+        redirectToSearch(message, activity, null);
     }
 
     /**

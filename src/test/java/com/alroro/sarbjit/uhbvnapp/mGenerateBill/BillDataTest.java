@@ -1,0 +1,46 @@
+package com.alroro.sarbjit.uhbvnapp.mGenerateBill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.database.Cursor;
+
+import com.alroro.sarbjit.uhbvnapp.AppTest;
+import com.alroro.sarbjit.uhbvnapp.R;
+import com.alroro.sarbjit.uhbvnapp.mDB.DatabaseHandler;
+
+import org.junit.Test;
+
+/** "Bill Data": the billing masters and the meter reader's billing records downloaded for offline billing. */
+public class BillDataTest extends AppTest {
+
+    @Test
+    public void billDataFillsTheBillingTables() throws Exception {
+        Activity main = login("9876543210", "pass1234");
+        tapRow(main.findViewById(R.id.recycler_view), 16);
+        assertEquals("Data Downloaded Successfully.", awaitDialogMessage());
+
+        DatabaseHandler db = new DatabaseHandler(app);
+        assertTrue(db.getHolidayList().contains("25/12/2026"));
+        assertEquals("AVG@L", db.getBillBasis("A", "PL"));
+        Cursor slabs = db.getTariffSlabs(4);
+        assertEquals(2, slabs.getCount());
+        slabs.close();
+        Cursor chargeGroups = db.getGroups();
+        assertEquals(1, chargeGroups.getCount());
+        chargeGroups.close();
+        assertEquals("Ram Niwas", db.getMeterBlank("KTL21004530", "", "").getConsumerName());
+        assertTrue(db.getUserExist("2100453002", "12", "2026"));
+        // an advance bill is made online only
+        assertNull(db.getMeterBlank("KTL21004532", "", "").getAccountID());
+    }
+
+    @Test
+    public void billDataFailsWhenTheServerHoldsNoRecordsOfTheUser() throws Exception {
+        Activity main = login("9876500004", "book44");
+        tapRow(main.findViewById(R.id.recycler_view), 9);
+        assertEquals("Data Downloaded Failed.", awaitDialogMessage());
+    }
+}
