@@ -112,8 +112,15 @@ public class ListTest extends AppTest {
         tapRow(consumers, 0);
         assertEquals("google.navigation:q=28.91,76.61", awaitStarted(book).getDataString());
 
-        report(main, BOOK_BILLING);
-        assertEquals("No consumer is pending for billing.", awaitDialogMessage());
+        Activity bills = report(main, BOOK_BILLING);
+        RecyclerView billBooks = list(bills, R.id.recycler_view);
+        assertEquals("L31 1", text(row(billBooks, 0), R.id.book_no) + " " + text(row(billBooks, 0), R.id.pending_count));
+        tapRow(billBooks, 0);
+        Activity billBook = next(bills);
+        RecyclerView toBill = list(billBook, R.id.recycler_view);
+        assertEquals("Om Prakash", text(row(toBill, 0), R.id.navigate_nameTxtVw));
+        tapRow(toBill, 0);
+        assertEquals("google.navigation:q=28.6061,76.6565", awaitStarted(billBook).getDataString());
     }
 
     @Test

@@ -39,6 +39,7 @@ public class BillDataTest extends AppTest {
 
     @Test
     public void billDataFailsWhenTheServerHoldsNoRecordsOfTheUser() throws Exception {
+        server.store.table("billing_records").removeIf(r -> "104".equals(r.get("UserID")));
         Activity main = login("9876500004", "book44");
         tapRow(main.findViewById(R.id.recycler_view), 9);
         assertEquals("Data Downloaded Failed.", awaitDialogMessage());
