@@ -7,6 +7,10 @@
  *
  * Bytes that answer a send() made while the caller holds getSynchronous() are kept for
  * receive(); all other bytes are raised through IGXMediaListener.onReceived on the main thread.
+ *
+ * Under Robolectric the probe is the test-side stub.meter.OpticalProbe (stubs/server): a USB
+ * device in the UsbManager shadow whose connection and request shadows carry these transfers to
+ * the meter stand-in stub.meter.Meter and its answers back.
  */
 package gurux.serial;
 
