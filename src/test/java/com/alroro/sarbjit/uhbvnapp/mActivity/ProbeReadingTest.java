@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -51,7 +49,7 @@ public class ProbeReadingTest extends AppTest {
         answer(R.id.meterNo_edtVw, "MT10001");
         answer(R.id.mdi_edtVw, "3.2");
         assertEquals("KWH : 1234.0\nKVAH : 1500.0\nMDI : 3.2\nMeter No : MT10001", awaitDialogMessage());
-        gpsFix();
+        gpsFix(29.1492, 75.7217);
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(awaitDialogMessage().startsWith("Reading saved successfully for Account No. " + RAM));
         Map<String, Object> reading = server.store.table("readings").get(0);
@@ -81,7 +79,7 @@ public class ProbeReadingTest extends AppTest {
         ((CheckBox) shownDialog().findViewById(R.id.loadCheck)).setChecked(true); // with the load survey
         read(shownDialog());
         assertEquals("KWH : 2345.0\nKVAH : 2456.0\nMDI : null\nMeter No : MT20001", awaitDialogMessage());
-        gpsFix();
+        gpsFix(29.1492, 75.7217);
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         answer(R.id.mdi_edtVw, "4.1");
         assertTrue(awaitDialogMessage().startsWith("Reading saved successfully for Account No. " + AVON_DLMS));
@@ -173,16 +171,6 @@ public class ProbeReadingTest extends AppTest {
         ((EditText) dialog.findViewById(field)).setText(value);
         dialog.findViewById(R.id.yesTxtVw).performClick();
         idle();
-    }
-
-    private void gpsFix() {
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(29.1492);
-        fix.setLongitude(75.7217);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     private void network(boolean up) {

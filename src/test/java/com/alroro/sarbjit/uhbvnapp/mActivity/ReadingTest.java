@@ -14,7 +14,6 @@ import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -178,7 +177,7 @@ public class ReadingTest extends AppTest {
         ((EditText) manual.findViewById(R.id.meter_readingKWH_edtVw)).setText("5600");
         ((EditText) manual.findViewById(R.id.meter_readingKVAH_edtVw)).setText("5820");
         ((EditText) manual.findViewById(R.id.meter_mdi_edtVw)).setText("3.2");
-        gpsFix();
+        gpsFix(29.1492, 75.7217);
         manual.findViewById(R.id.yesTxtVw).performClick();
         assertTrue(awaitDialogMessage().startsWith("Reading saved successfully for Account No. " + SITA));
         assertEquals("5600 5820 3.2 Secure", kept("ReadingKWH", "ReadingKVAH", "MDI", "MeterMake"));
@@ -324,7 +323,7 @@ public class ReadingTest extends AppTest {
     }
 
     private void submit(Activity reading) {
-        gpsFix();
+        gpsFix(29.1492, 75.7217);
         reading.findViewById(R.id.validate_btnSubmit).performClick();
     }
 
@@ -344,16 +343,6 @@ public class ReadingTest extends AppTest {
             out.append(out.length() > 0 ? " " : "").append(Store.text(reading, f));
         }
         return out.toString();
-    }
-
-    private void gpsFix() {
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(29.1492);
-        fix.setLongitude(75.7217);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     private void network(boolean up) {

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
@@ -58,7 +56,7 @@ public class ProbeBillTest extends AppTest {
         answer(R.id.meterNo_edtVw, "SEC45301");
         answer(R.id.mdi_edtVw, "2.4");
         assertEquals("KWH : 1300.0\nKVAH : 1510.0\nMDI : 2.4\nMeter No : SEC45301", awaitDialogMessage());
-        gpsFix();
+        gpsFix(29.8013, 76.3998);
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("1300.0", currentKwh(open(awaitStarted(status))));
         assertTrue(new DatabaseHandler(app).checkGenerateBill("2100453001"));
@@ -80,7 +78,7 @@ public class ProbeBillTest extends AppTest {
         idle();
         read(shownDialog());
         assertEquals("KWH : 1300.0\nKVAH : 1402.0\nMDI : null\nMeter No : SEC45401", awaitDialogMessage());
-        gpsFix();
+        gpsFix(29.8013, 76.3998);
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         answer(R.id.mdi_edtVw, "2.1");
         assertEquals("1300.00", currentKwh(open(awaitStarted(detail))));
@@ -131,13 +129,4 @@ public class ProbeBillTest extends AppTest {
         idle();
     }
 
-    private void gpsFix() {
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(29.8013);
-        fix.setLongitude(76.3998);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-    }
 }

@@ -13,15 +13,12 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-
 
 import com.alroro.sarbjit.uhbvnapp.AppTest;
 import com.alroro.sarbjit.uhbvnapp.R;
@@ -72,7 +69,7 @@ public class SpotBillTest extends AppTest {
         tapItem(status.findViewById(R.id.gridView1), 0);
         tapItem(status.findViewById(R.id.gridView2), 0);
         Activity detail = next(status);
-        gpsFix();
+        gpsFix(29.8013, 76.3998);
         ((EditText) detail.findViewById(R.id.meter_no_edtVw)).setText("GEN45311");
         detail.findViewById(R.id.validate_btnSubmit).performClick();
         answerCamera(detail);
@@ -197,7 +194,7 @@ public class SpotBillTest extends AppTest {
         answerCamera(status);
         Activity reading = next(status);
         shadowOf(status).getNextStartedActivity(); // the camera, answered
-        gpsFix();
+        gpsFix(29.8013, 76.3998);
         ((EditText) reading.findViewById(R.id.meter_no_edtVw)).setText("SEC45301");
         ((EditText) reading.findViewById(R.id.meter_readingKWH_edtVw)).setText("1300");
         for (int answer : new int[]{R.id.down_no_radio, R.id.glass_no_radio, R.id.seal_no_radio, R.id.height_no_radio,
@@ -241,16 +238,6 @@ public class SpotBillTest extends AppTest {
     private static void tapItem(GridView grid, int position) {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
         idle();
-    }
-
-    private void gpsFix() {
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(29.8013);
-        fix.setLongitude(76.3998);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     /** Picks the paired printer in the device list BluetoothActivity opened. */
