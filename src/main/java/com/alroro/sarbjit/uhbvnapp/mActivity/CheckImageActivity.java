@@ -52,10 +52,7 @@ public class CheckImageActivity extends AppCompatActivity {
     }
 
     private void getDataServer() {
-        final ProgressDialog dialog = new ProgressDialog(context);
-        dialog.setMessage("Please Wait...");
-        dialog.setCancelable(false);
-        dialog.show();
+        final ProgressDialog dialog = DialogUtil.progressDialog(context);
 
         String requestUrl = "http://meter-reading.example/mobilelistener.aspx?method=" + METHOD_CHECK_IMAGE
                 + "&userid=" + PreferenceUtil.getInstance(context).getUserId();

@@ -53,10 +53,7 @@ public class CheckMeterActivity extends AppCompatActivity {
     }
 
     private void getDataServer() {
-        final ProgressDialog dialog = new ProgressDialog(context);
-        dialog.setMessage("Please Wait...");
-        dialog.setCancelable(false);
-        dialog.show();
+        final ProgressDialog dialog = DialogUtil.progressDialog(context);
 
         String requestUrl = "http://meter-reading.example/mobilelistener.aspx?method=" + METHOD_CHECK_METER
                 + "&userid=" + PreferenceUtil.getInstance(context).getUserId();

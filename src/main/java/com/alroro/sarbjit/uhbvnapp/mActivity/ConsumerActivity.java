@@ -68,10 +68,7 @@ public class ConsumerActivity extends AppCompatActivity {
     }
 
     private void getPendingConsumer() {
-        final ProgressDialog dialog = new ProgressDialog(context);
-        dialog.setMessage("Loading...");
-        dialog.setCancelable(false);
-        dialog.show();
+        final ProgressDialog dialog = DialogUtil.progressDialog(context);
 
         String url = "http://billing.example/mobilelistener.aspx?method=" + METHOD_PENDING_CONSUMER
                 + "&userid=" + PreferenceUtil.getInstance(context).getUserId()
