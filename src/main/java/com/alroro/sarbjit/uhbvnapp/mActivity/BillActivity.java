@@ -342,6 +342,7 @@ public class BillActivity extends AppCompatActivity {
     private void populateListVw(ArrayList<DistributionModel> models) {
 
         KeyboardUtil.hideKeyboard(this);
+        consumerListVw.setVisibility(View.VISIBLE);
         consumerListVw.setAdapter(new DistributedSearchAdaptar(context, models));
         consumerListVw.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

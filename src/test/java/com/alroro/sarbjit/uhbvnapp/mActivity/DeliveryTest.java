@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -89,10 +90,16 @@ public class DeliveryTest extends AppTest {
         search(bill, R.id.contractNumber, "3000000002");
         assertEquals("Sita Devi", text(open(awaitStarted(bill)), R.id.consumername_edtVw));
 
+        search(bill, R.id.mobileNumber, "9812300001");
+        ListView list = bill.findViewById(R.id.consumerListVw);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        assertEquals("Ramesh Singh", text(open(awaitStarted(bill)), R.id.consumername_edtVw));
+
         bill.findViewById(R.id.txtVwBinder).performClick();
         ((EditText) bill.findViewById(R.id.binderEdtVw)).setText("B101");
         search(bill, R.id.consumerName, "ram");
-        ListView list = bill.findViewById(R.id.consumerListVw);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         assertEquals("1234567890A", text(open(awaitStarted(bill)), R.id.validate_txtAccountNumber));
