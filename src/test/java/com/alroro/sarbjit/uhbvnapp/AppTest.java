@@ -106,6 +106,15 @@ public abstract class AppTest {
         return open(started);
     }
 
+    /** Types into a field (which takes the focus, as a tap would) and presses Submit. */
+    protected static void search(Activity activity, int field, String value) {
+        EditText edit = activity.findViewById(field);
+        edit.requestFocus();
+        edit.setText(value);
+        activity.findViewById(R.id.validate_btnSubmit).performClick();
+        idle();
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -166,15 +166,6 @@ public class DeliveryTest extends AppTest {
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
     }
 
-    /** Types into a field (which takes the focus, as a tap would) and presses Submit. */
-    private static void search(Activity bill, int field, String value) {
-        EditText edit = bill.findViewById(field);
-        edit.requestFocus();
-        edit.setText(value);
-        bill.findViewById(R.id.validate_btnSubmit).performClick();
-        idle();
-    }
-
     private String deliverOffline(Activity bill) throws Exception {
         search(bill, R.id.validate_txtAccountNumber, "1234567891B");
         Activity deliver = open(awaitStarted(bill));

@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.util.Base64;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -203,15 +202,6 @@ public class ListTest extends AppTest {
         Activity main = login(mobile, password);
         tapRow(main.findViewById(R.id.recycler_view), row);
         return next(main);
-    }
-
-    /** Types into a field (which takes the focus, as a tap would) and presses Submit. */
-    private static void search(Activity activity, int field, String value) {
-        EditText edit = activity.findViewById(field);
-        edit.requestFocus();
-        edit.setText(value);
-        activity.findViewById(R.id.validate_btnSubmit).performClick();
-        idle();
     }
 
     /** A reading as the reading screen queues it, sent by UploadReadingToServer. */

@@ -71,11 +71,7 @@ public class ProbeReadingTest extends AppTest {
         idle();
         ((GridView) status.findViewById(R.id.gridView2)).performItemClick(null, AVON, AVON);
         Activity detail = next(status);
-        EditText meterNo = detail.findViewById(R.id.meter_no_edtVw);
-        meterNo.requestFocus();
-        meterNo.setText("MT20001");
-        detail.findViewById(R.id.validate_btnSubmit).performClick();
-        idle();
+        search(detail, R.id.meter_no_edtVw, "MT20001");
         ((CheckBox) shownDialog().findViewById(R.id.loadCheck)).setChecked(true); // with the load survey
         read(shownDialog());
         assertEquals("KWH : 2345.0\nKVAH : 2456.0\nMDI : null\nMeter No : MT20001", awaitDialogMessage());
@@ -122,10 +118,7 @@ public class ProbeReadingTest extends AppTest {
         network(true);
         tapRow(main.findViewById(R.id.recycler_view), 0);
         Activity search = next(main);
-        EditText account = search.findViewById(R.id.validate_txtAccountNumber);
-        account.requestFocus();
-        account.setText(accountNo);
-        search.findViewById(R.id.validate_btnSubmit).performClick();
+        search(search, R.id.validate_txtAccountNumber, accountNo);
         return open(awaitStarted(search));
     }
 

@@ -71,11 +71,7 @@ public class ProbeBillTest extends AppTest {
         Activity status = status(login("9876500004", "book44"), "JJR31004540");
         make(status);
         Activity detail = next(status);
-        EditText meterNo = detail.findViewById(R.id.meter_no_edtVw);
-        meterNo.requestFocus();
-        meterNo.setText("SEC45401");
-        detail.findViewById(R.id.validate_btnSubmit).performClick();
-        idle();
+        search(detail, R.id.meter_no_edtVw, "SEC45401");
         read(shownDialog());
         assertEquals("KWH : 1300.0\nKVAH : 1402.0\nMDI : null\nMeter No : SEC45401", awaitDialogMessage());
         gpsFix(29.8013, 76.3998);
@@ -91,10 +87,7 @@ public class ProbeBillTest extends AppTest {
     private Activity status(Activity main, String accountNo) throws Exception {
         tapRow(main.findViewById(R.id.recycler_view), 1);
         Activity search = next(main);
-        EditText account = search.findViewById(R.id.validate_txtAccountNumber);
-        account.requestFocus();
-        account.setText(accountNo);
-        search.findViewById(R.id.validate_btnSubmit).performClick();
+        search(search, R.id.validate_txtAccountNumber, accountNo);
         return open(awaitStarted(search));
     }
 

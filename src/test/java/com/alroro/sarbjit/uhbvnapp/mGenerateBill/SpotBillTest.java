@@ -169,7 +169,7 @@ public class SpotBillTest extends AppTest {
         menu = login("9876543210", "pass1234");
         tapRow(menu.findViewById(R.id.recycler_view), 2);
         Activity duplicate = next(menu);
-        submitAccount(duplicate, "KTL21004531");
+        search(duplicate, R.id.validate_txtAccountNumber, "KTL21004531");
         Intent shown = awaitStarted(duplicate);
         assertEquals("duplicate", shown.getStringExtra("flow"));
         Activity print = open(shown);
@@ -224,15 +224,8 @@ public class SpotBillTest extends AppTest {
     private Activity search(String accountNo) throws Exception {
         tapRow(menu.findViewById(R.id.recycler_view), 1);
         Activity search = next(menu);
-        submitAccount(search, accountNo);
+        search(search, R.id.validate_txtAccountNumber, accountNo);
         return search;
-    }
-
-    private static void submitAccount(Activity search, String accountNo) {
-        EditText account = search.findViewById(R.id.validate_txtAccountNumber);
-        account.requestFocus();
-        account.setText(accountNo);
-        search.findViewById(R.id.validate_btnSubmit).performClick();
     }
 
     private static void tapItem(GridView grid, int position) {
