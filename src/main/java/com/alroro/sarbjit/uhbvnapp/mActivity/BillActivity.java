@@ -462,15 +462,27 @@ public class BillActivity extends AppCompatActivity {
 
                     }
 
+                    if (jsonArray.length() == 0) {
+                        if (LocaleHelper.getLanguage(context).equalsIgnoreCase("en")) {
+                            DialogUtil.showDialogOK("Alert!", "Data not Found. Kindly cross check.", context);
+                        } else {
+                            DialogUtil.showDialogOK("चेतावनी!", "डेटा नहीं मिला। कृपया चेक क्रॉस करें", context);
+                        }
+                    }
                     if (consumerListVw.getVisibility() == View.VISIBLE) {
                         populateListVw(models);
-                    } else {
+                    } else if (models.size() != 0) {
                         SendDataToNextActivity(models.get(0));
                     }
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (LocaleHelper.getLanguage(context).equalsIgnoreCase("en")) {
+                        DialogUtil.showDialogOK("Alert!", "Data not Found. Kindly cross check.", context);
+                    } else {
+                        DialogUtil.showDialogOK("चेतावनी!", "डेटा नहीं मिला। कृपया चेक क्रॉस करें", context);
+                    }
                 }
 
             }
