@@ -90,12 +90,14 @@ public class BinderActivity extends AppCompatActivity {
                         DialogUtil.showDialogOK("Alert!", message, context);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtil.showDialogOK("Alert!", "Unable to read data from server", context);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 dialog.dismiss();
+                DialogUtil.showDialogOK("Alert!", "Unable to load data. Please try again.", context);
             }
         });
     }
