@@ -96,6 +96,9 @@ public class ChangeHandsetActivity extends AppCompatActivity {
                 }
             }
         } else {
+            if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                return null;
+            }
             simNumber = tm.getSimSerialNumber();
 
         }
@@ -114,12 +117,16 @@ public class ChangeHandsetActivity extends AppCompatActivity {
                             this,
                             Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
+                return Settings.Secure.getString(context.getContentResolver(),
+                        Settings.Secure.ANDROID_ID);
             }
             List subsInfoList = m.getActiveSubscriptionInfoList();
 
             // The Android ID stands in for the IMEI on these versions
             deviceIdNo = Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
+        } else if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            return deviceIdNo;
         } else if (Build.VERSION.SDK_INT > 25) {
             deviceIdNo = tm.getImei(0);
         } else {
@@ -253,12 +260,14 @@ public class ChangeHandsetActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtil.showDialogOK("Alert!", "Something went wrong. Please try again.", context);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 dialog.dismiss();
+                DialogUtil.showDialogOK("Alert!", "Unable to connect. Please try again.", context);
             }
         });
     }
@@ -365,12 +374,14 @@ public class ChangeHandsetActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtil.showDialogOK("Alert!", "Something went wrong. Please try again.", context);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 dialog.dismiss();
+                DialogUtil.showDialogOK("Alert!", "Unable to connect. Please try again.", context);
             }
         });
     }
@@ -395,6 +406,7 @@ public class ChangeHandsetActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                             Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                            if (fis != null) fis.close();
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
                             byte[] byteArray = stream.toByteArray();
@@ -411,6 +423,7 @@ public class ChangeHandsetActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                             Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                            if (fis != null) fis.close();
 
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.telephony.SubscriptionManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -145,11 +147,16 @@ public class AccountTest extends AppTest {
         type(change, R.id.aadharEdtVw, "234567890123");
         change.findViewById(R.id.aadharImgVw).performClick();
         answerCamera(change);
+        // the phone-state permission was refused on this phone
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setReadPhoneStatePermission(false);
         change.findViewById(R.id.validate_btnSubmit).performClick();
         assertEquals("Handset changed successfully. Please login with Mobile No. 9876500044.", awaitDialogMessage());
         pressDialogButton(BUTTON_POSITIVE);
         assertTrue(change.isFinishing());
 
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setReadPhoneStatePermission(true);
         assertEquals(MainActivity.class, login("9876500044", "book44").getClass());
         Activity again = launch();
         submitLogin(again, "9876500004", "book44");
