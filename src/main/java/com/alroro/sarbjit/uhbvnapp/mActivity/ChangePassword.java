@@ -83,6 +83,7 @@ public class ChangePassword extends AppCompatActivity {
                                 DialogUtil.showDialogOK("Alert!", object.getString("Response"), con);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            DialogUtil.showDialogOK("Alert!", "Unable to confirm password change. Please try again.", con);
                         }
                     }
 
