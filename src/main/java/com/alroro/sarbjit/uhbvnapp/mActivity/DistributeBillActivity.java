@@ -105,12 +105,13 @@ public class DistributeBillActivity extends AppCompatActivity {
                         e.printStackTrace();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtil.showDialogOK("Alert!", "Invalid response from server. Please try again.", context);
                     }
                 }
 
                 @Override
                 public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                    dialog.dismiss();
+                    saveOfflineData(url, dialog);
                 }
             });
         } else {
