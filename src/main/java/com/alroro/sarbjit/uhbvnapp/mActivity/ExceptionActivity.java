@@ -90,12 +90,14 @@ public class ExceptionActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtil.showDialogOK("Alert!", "Unable to read data from server", context);
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 dialog.dismiss();
+                DialogUtil.showDialogOK("Alert!", "Unable to load data. Please try again.", context);
             }
         });
     }
