@@ -96,11 +96,13 @@ public class MarkAttendance extends AppCompatActivity {
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    DialogUtil.showDialogOK("Alert!", "Unable to load tasks. Please try again.", context);
                 }
             }
 
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable th) {
                 dialog.dismiss();
+                DialogUtil.showDialogOK("Alert!", "Unable to load tasks. Please try again.", context);
             }
         });
     }
