@@ -62,6 +62,9 @@ public class MeterImageActivity extends AppCompatActivity {
         consumerModel = (ReadingConsumerModel) getIntent().getSerializableExtra("consumerModel");
         linear = findViewById(R.id.linear_blank);
         mCompressor = new FileCompressor(this);
+        if (savedInstanceState != null) {
+            photoUri = (File) savedInstanceState.getSerializable("photoUri");
+        }
         meter_location_radio_grp = findViewById(R.id.meter_location_radio_grp);
         meter_location_radio_grp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -131,6 +134,13 @@ public class MeterImageActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        if (photoUri != null)
+            outState.putSerializable("photoUri", photoUri);
+        super.onSaveInstanceState(outState);
     }
 
     private void meterChangeDialog() {
@@ -214,6 +224,9 @@ public class MeterImageActivity extends AppCompatActivity {
                     }
 
                     Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                    if (fis != null) {
+                        fis.close();
+                    }
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
                     byte[] imageBytes = baos.toByteArray();
