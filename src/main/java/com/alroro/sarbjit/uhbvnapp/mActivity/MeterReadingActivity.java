@@ -350,12 +350,14 @@ public class MeterReadingActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (validate()) {
                     if (!consumerModel.getMeterNo().equalsIgnoreCase("NA")) {
-                        if ((Float.parseFloat(meter_readingKWH_edtVw.getText().toString()) - Float.parseFloat(consumerModel.getPreviousReadingKWH())) > (Float.parseFloat(consumerModel.getAvgUnit())) && !excessReading && readingModel.getMeterStatus().equalsIgnoreCase("OK") && !consumerModel.getInputID().equalsIgnoreCase("0")) {
+                        if (readingModel.getMeterStatus().equalsIgnoreCase("OK") && !consumerModel.getInputID().equalsIgnoreCase("0") && !excessReading && !consumerModel.getPreviousReadingKWH().equalsIgnoreCase("") && !consumerModel.getAvgUnit().equalsIgnoreCase("") && (Float.parseFloat(meter_readingKWH_edtVw.getText().toString()) - Float.parseFloat(consumerModel.getPreviousReadingKWH())) > (Float.parseFloat(consumerModel.getAvgUnit()))) {
                             showReadingConformation();
                         } else {
                             postMeterReading();
                         }
 
+                    } else {
+                        postMeterReading();
                     }
                 }
             }
@@ -633,6 +635,7 @@ public class MeterReadingActivity extends AppCompatActivity {
                     }
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    saveOfflineData(readingModel);
                 }
             }
 
@@ -786,7 +789,7 @@ public class MeterReadingActivity extends AppCompatActivity {
         }
 
         if (readingModel.getMeterStatus().equalsIgnoreCase("MDS")) {
-            if (Float.parseFloat(consumerModel.getPreviousReadingKWH()) == Float.parseFloat(meter_readingKWH_edtVw.getText().toString())) {
+            if (consumerModel.getPreviousReadingKWH().equalsIgnoreCase("") || Float.parseFloat(consumerModel.getPreviousReadingKWH()) == Float.parseFloat(meter_readingKWH_edtVw.getText().toString())) {
 
             } else {
                 DialogUtil.showDialogOK("Alert!", "You Cannot Select Meter Status Dead Stop. Please Check it and retry", this);

@@ -153,6 +153,8 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void lockedPremisesArePhotographedAndSentWithoutAReading() throws Exception {
+        // a new connection: no reading taken before
+        server.store.find("consumers", "AccountNo", RAM).put("PreviousReadingKWH", "");
         Activity status = status(openSearch(false, true), R.id.validate_txtAccountNumber, RAM);
         ((GridView) status.findViewById(R.id.gridView1)).performItemClick(null, PL, PL);
         answerCamera(status);
