@@ -70,6 +70,7 @@ public class MeterStatusReading extends AppCompatActivity {
         mCompressor = new FileCompressor(this);
         if (savedInstanceState != null) {
             surveyModel = (ReadingModel) savedInstanceState.getSerializable(DATA);
+            photoUri = (File) savedInstanceState.getSerializable("photoUri");
         }
         linear.setVisibility(View.GONE);
         gridView1.setVisibility(View.VISIBLE);
@@ -214,6 +215,8 @@ public class MeterStatusReading extends AppCompatActivity {
     protected void onSaveInstanceState(Bundle outState) {
         if (surveyModel != null)
             outState.putSerializable(DATA, surveyModel);
+        if (photoUri != null)
+            outState.putSerializable("photoUri", photoUri);
         super.onSaveInstanceState(outState);
     }
 
@@ -261,6 +264,8 @@ public class MeterStatusReading extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     btmapOptions = BitmapFactory.decodeStream(fis);
+                    if (fis != null)
+                        fis.close();
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     btmapOptions.compress(Bitmap.CompressFormat.JPEG, 80, stream);
                     byte[] byte_arr = stream.toByteArray();
