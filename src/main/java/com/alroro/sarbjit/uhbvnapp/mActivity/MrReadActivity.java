@@ -111,12 +111,14 @@ public class MrReadActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtil.showDialogOK("Alert!", "Unable to read server response", context);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 dialog.dismiss();
+                DialogUtil.showDialogOK("Alert!", "Unable to reach server, please try again", context);
             }
         });
 
