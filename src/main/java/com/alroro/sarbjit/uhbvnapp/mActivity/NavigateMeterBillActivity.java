@@ -102,7 +102,7 @@ public class NavigateMeterBillActivity extends AppCompatActivity {
 
                     if (arrList.size() <= 0) {
 
-                        DialogUtil.showDialogOK("Alert!", jsonObject.getString("Response"), context);
+                        DialogUtil.showDialogOK("Alert!", jsonObject != null ? jsonObject.getString("Response") : "No records found", context);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -113,6 +113,7 @@ public class NavigateMeterBillActivity extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                 dialog.dismiss();
+                DialogUtil.showDialogOK("Alert!", "Unable to connect to server. Please try again.", context);
 
             }
         });
