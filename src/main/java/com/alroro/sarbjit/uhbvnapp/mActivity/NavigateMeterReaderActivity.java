@@ -94,7 +94,7 @@ public class NavigateMeterReaderActivity extends AppCompatActivity {
                     if (arrList.size()<=0)
                     {
                         // Show the server's response message of the last row when nothing was usable
-                        DialogUtil.showDialogOK("Alert!",object.getString("Response"),context);
+                        DialogUtil.showDialogOK("Alert!",object != null ? object.getString("Response") : "No records found",context);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -105,6 +105,7 @@ public class NavigateMeterReaderActivity extends AppCompatActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				dialog.dismiss();
+				DialogUtil.showDialogOK("Alert!","Unable to fetch data from server",context);
 			}
 		});
     }
