@@ -106,7 +106,7 @@ public class    NavigateSearchActivity extends AppCompatActivity {
         dialog.show();
         String accountno="",meterNo="",contactNo="",mobileno="",name="",location="",binder="";
 
-        // Search by whichever input field currently has focus
+        // Search by whichever input field currently has focus, else the first filled field
         if (account_layout.getVisibility() == View.VISIBLE) {
             if (validate_txtAccountNumber.hasFocus()) {
                 accountno = validate_txtAccountNumber.getText().toString().trim();
@@ -115,6 +115,14 @@ public class    NavigateSearchActivity extends AppCompatActivity {
             } else if (meterNumber.hasFocus()) {
                 meterNo = meterNumber.getText().toString().trim();
             } else if (mobileNumber.hasFocus()) {
+                mobileno = mobileNumber.getText().toString().trim();
+            } else if (!validate_txtAccountNumber.getText().toString().trim().isEmpty()) {
+                accountno = validate_txtAccountNumber.getText().toString().trim();
+            } else if (!contractNumber.getText().toString().trim().isEmpty()) {
+                contactNo = contractNumber.getText().toString().trim();
+            } else if (!meterNumber.getText().toString().trim().isEmpty()) {
+                meterNo = meterNumber.getText().toString().trim();
+            } else {
                 mobileno = mobileNumber.getText().toString().trim();
             }
         }
@@ -140,6 +148,7 @@ public class    NavigateSearchActivity extends AppCompatActivity {
                             String lng = object.getString("Lng");
 
                             SendDataToNextActivity(lat,lng);
+                            break;
                         } else {
                             DialogUtil.showDialogOK("Alert!",object.getString("Response"),context);
                             break;
@@ -147,7 +156,7 @@ public class    NavigateSearchActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    DialogUtil.showDialogOK("Alert!","Something went wrong, please try again",context);
                 }
             }
 
