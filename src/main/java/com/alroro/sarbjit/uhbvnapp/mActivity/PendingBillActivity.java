@@ -99,12 +99,15 @@ public class PendingBillActivity extends AppCompatActivity {
 
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    totalConsumerPendingTxtVw.setText("No Data Found.");
+                    DialogUtil.showDialogOK("Alert!", "Unable to read server response", PendingBillActivity.this);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 dialog.dismiss();
+                DialogUtil.showDialogOK("Alert!", "Unable to load pending bills. Please try again.", PendingBillActivity.this);
 
             }
         });
