@@ -95,6 +95,7 @@ public class PendingListActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtil.showDialogOK("Alert!","Unable to load pending list",PendingListActivity.this);
                 }
 
             }
@@ -102,6 +103,7 @@ public class PendingListActivity extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 dialog.dismiss();
+                DialogUtil.showDialogOK("Alert!","Unable to load pending list",PendingListActivity.this);
             }
         });
     }
