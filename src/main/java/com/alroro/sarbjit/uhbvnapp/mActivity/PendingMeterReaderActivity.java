@@ -113,7 +113,7 @@ public class PendingMeterReaderActivity extends AppCompatActivity {
 
                     if(arrList.size() <=0)
                     {
-                        DialogUtil.showDialogOK("Alert!",object1.getString("Response"),context);
+                        DialogUtil.showDialogOK("Alert!",object1 != null ? object1.getString("Response") : "No record found",context);
                     }
 
                 } catch (Exception e) {
@@ -126,6 +126,7 @@ public class PendingMeterReaderActivity extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 dialog.dismiss();
+                DialogUtil.showDialogOK("Alert!","Unable to load pending details. Please try again.",context);
             }
         });
     }
