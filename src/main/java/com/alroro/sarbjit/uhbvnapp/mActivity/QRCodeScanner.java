@@ -37,6 +37,7 @@ public class QRCodeScanner extends AppCompatActivity implements ZXingScannerView
 
     private ZXingScannerView mScannerView;
     DatabaseHandler handler;
+    private boolean cameraPaused;
 
     @Override
     protected void onCreate(Bundle state) {
@@ -63,6 +64,16 @@ public class QRCodeScanner extends AppCompatActivity implements ZXingScannerView
         super.onPause();
 
         mScannerView.stopCamera();           // Stop camera on pause
+        cameraPaused = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (cameraPaused) {
+            cameraPaused = false;
+            mScannerView.startCamera();
+        }
     }
 
     @Override
@@ -112,7 +123,7 @@ public class QRCodeScanner extends AppCompatActivity implements ZXingScannerView
             }else{
                 DialogUtil.showDialogOK("चेतावनी!","खाता नहीं मिला कृपया इसे चेक करें।",QRCodeScanner.this);
             }
-
+            mScannerView.resumeCameraPreview(QRCodeScanner.this);
         }
     }
 
@@ -173,6 +184,7 @@ public class QRCodeScanner extends AppCompatActivity implements ZXingScannerView
                 } catch (Exception e) {
                     e.printStackTrace();
                     mScannerView.startCamera();
+                    DialogUtil.showToast("Please Try Again", QRCodeScanner.this);
                 }
 
             }
