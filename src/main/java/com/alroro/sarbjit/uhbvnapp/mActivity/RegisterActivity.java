@@ -79,7 +79,7 @@ public class RegisterActivity extends AppCompatActivity {
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
             SubscriptionManager subscriptionManager = (SubscriptionManager) con.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-
+                return Settings.Secure.getString(con.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
             List<SubscriptionInfo> simInfo = subscriptionManager.getActiveSubscriptionInfoList();
             imei = Settings.Secure.getString(con.getContentResolver(),
@@ -155,6 +155,7 @@ public class RegisterActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtil.showDialogOK("Alert!", "Unexpected response from server.", RegisterActivity.this);
                 }
 
             }
