@@ -109,8 +109,7 @@ public class RegistrationActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             SubscriptionManager localSubscriptionManager = (SubscriptionManager) con.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-
-
+                return Settings.Secure.getString(con.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
             List localList = localSubscriptionManager.getActiveSubscriptionInfoList();
 
@@ -358,12 +357,14 @@ public class RegistrationActivity extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtil.showDialogOK("Alert", "Unable to process server response. Please try again.", con);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] res, Throwable error) {
                 progressDialog.dismiss();
+                DialogUtil.showDialogOK("Alert", "Registration failed. Please try again.", con);
             }
         });
     }
@@ -492,6 +493,7 @@ public class RegistrationActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                             Bitmap bm = BitmapFactory.decodeStream(fs);
+                            if (fs != null) fs.close();
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             bm.compress(Bitmap.CompressFormat.JPEG, 80, baos); //bm is the bitmap
 
@@ -518,6 +520,7 @@ public class RegistrationActivity extends AppCompatActivity {
                                     e.printStackTrace();
                                 }
                                 Bitmap bm = BitmapFactory.decodeStream(fs);
+                                if (fs != null) fs.close();
                                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                                 bm.compress(Bitmap.CompressFormat.JPEG, 80, baos); //bm is the bitmap
 
