@@ -74,6 +74,7 @@ public class SearchActivity extends AppCompatActivity {
             PreferenceUtil.getInstance(context).setAccountno(id.substring(0, 7));
         }
         PreferenceUtil.getInstance(context).getUserId();
+        progressDialog.dismiss();
     }
 
 
