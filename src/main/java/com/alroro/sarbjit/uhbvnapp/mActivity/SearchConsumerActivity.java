@@ -460,6 +460,11 @@ public class SearchConsumerActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if(LocaleHelper.getLanguage(context).equalsIgnoreCase("en")){
+                        DialogUtil.showDialogOK("Alert!", "Data not Found. Kindly cross check.", context);}
+                    else{
+                        DialogUtil.showDialogOK("चेतावनी!", "डेटा नहीं मिला। कृपया चेक क्रॉस करें", context);
+                    }
                 }
             }
 
