@@ -137,12 +137,14 @@ public class UpdateProfile extends AppCompatActivity {
                         DialogUtil.showDialogOK("Alert!", object.getString("Response"), context);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtil.showDialogOK("Alert!", "Unable to update profile. Please try again.", context);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 dialog.dismiss();
+                DialogUtil.showDialogOK("Alert!", "Unable to update profile. Please try again.", context);
             }
         });
     }
@@ -251,6 +253,7 @@ public class UpdateProfile extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                             Bitmap bitmap = BitmapFactory.decodeStream(fisph);
+                            if (fisph != null) fisph.close();
                             bitmap = ScalingUtilities.createScaledBitmap(bitmap, 100, 100, ScalingUtilities.ScalingLogic.FIT);
                             ByteArrayOutputStream bos = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
@@ -271,6 +274,7 @@ public class UpdateProfile extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                             Bitmap bitmap = BitmapFactory.decodeStream(fisph);
+                            if (fisph != null) fisph.close();
                             bitmap = ScalingUtilities.createScaledBitmap(bitmap, 200, 200, ScalingUtilities.ScalingLogic.FIT);
                             ByteArrayOutputStream bos = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
