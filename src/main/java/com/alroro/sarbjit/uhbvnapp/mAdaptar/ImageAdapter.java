@@ -96,6 +96,7 @@ public class ImageAdapter extends BaseAdapter
       showViewHolder.readTxtVw.setText(models.get(position).getReadingKWH());
       showViewHolder.meterStatus.setText(models.get(position).getMeterStatus());
 
+      showViewHolder.cardImage.setRotation(0);
       Glide.with(context)
               .load(models.get(position).getMeterImagePath())
               .into(showViewHolder.cardImage);
