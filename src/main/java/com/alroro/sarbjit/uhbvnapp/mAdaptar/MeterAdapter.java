@@ -65,6 +65,7 @@ public class MeterAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
+            viewHolder.cardImage.setRotation(0f);
         }
         viewHolder.meterNoTxtVw.setText(models.get(position).getMeterNo());
         Glide.with(context).load(models.get(position).getMeterNoImage()).into(viewHolder.cardImage);
