@@ -38,8 +38,8 @@ public class PendListAdapter extends RecyclerView.Adapter<PendListAdapter.ViewHo
         PendingModel model = models.get(i);
         viewHolder.sdTxtVw.setText(model.getSdCode());
         viewHolder.billTxtVw.setText(model.getBillCycle());
-        viewHolder.totalTxtVw.setText(model.getPending());
-        viewHolder.pendTxtVw.setText(model.getTotalConsumer());
+        viewHolder.totalTxtVw.setText(model.getTotalConsumer());
+        viewHolder.pendTxtVw.setText(model.getPending());
     }
 
     @Override

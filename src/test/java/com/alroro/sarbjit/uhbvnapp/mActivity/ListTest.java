@@ -78,7 +78,7 @@ public class ListTest extends AppTest {
         RecyclerView cycles = list(pending, R.id.pending_recyclerVw);
         assertEquals(1, cycles.getAdapter().getItemCount());
         View cycle = row(cycles, 0);
-        assertEquals("OF101 1 2 3", text(cycle, R.id.sdTxtVw) + " " + text(cycle, R.id.billTxtVw) + " "
+        assertEquals("OF101 1 3 2", text(cycle, R.id.sdTxtVw) + " " + text(cycle, R.id.billTxtVw) + " "
                 + text(cycle, R.id.totalTxtVw) + " " + text(cycle, R.id.pendTxtVw));
 
         tapRow(cycles, 0);
