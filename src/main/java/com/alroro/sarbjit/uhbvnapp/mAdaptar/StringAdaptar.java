@@ -70,7 +70,11 @@ public class StringAdaptar extends RecyclerView.Adapter<StringAdaptar.ViewHolder
       itemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          submitDataToServer(urlArrayList.get(getAdapterPosition()), getAdapterPosition());
+          int position = getAdapterPosition();
+          if (position == RecyclerView.NO_POSITION) {
+            return;
+          }
+          submitDataToServer(urlArrayList.get(position), position);
         }
       });
     }
@@ -138,8 +142,10 @@ public class StringAdaptar extends RecyclerView.Adapter<StringAdaptar.ViewHolder
                     handler.updateReading(InputID, ConsumerID);
                     handler.deleteReadingUrl(InputID, ConsumerID);
                   }
+                  removeRow(InputID, ConsumerID);
                 } else if (singleArray.getString("Response").contains("Reading already taken") || singleArray.getString("Response").contains("Duplicate")) {
                   handler.deleteReadingUrl(InputID, ConsumerID);
+                  removeRow(InputID, ConsumerID);
                 }
 
                 ApiDialog(singleArray.getString("Response"), context, pos);
@@ -256,8 +262,10 @@ public class StringAdaptar extends RecyclerView.Adapter<StringAdaptar.ViewHolder
                     handler.updateReading(InputID, ConsumerID);
                     handler.deleteReadingUrl(InputID, ConsumerID);
                   }
+                  removeRow(InputID, ConsumerID);
                 } else if (singleArray.getString("Response").contains("Reading already taken") || singleArray.getString("Response").contains("Duplicate")) {
                   handler.deleteReadingUrl(InputID, ConsumerID);
+                  removeRow(InputID, ConsumerID);
                 }
 
                 ApiDialog(singleArray.getString("Response"), context, pos);
@@ -276,6 +284,7 @@ public class StringAdaptar extends RecyclerView.Adapter<StringAdaptar.ViewHolder
       }
     } catch (Exception e) {
       e.printStackTrace();
+      DialogUtil.showDialogOK("Alert!", e.getMessage(), context);
     }
   }
 
@@ -288,11 +297,25 @@ public class StringAdaptar extends RecyclerView.Adapter<StringAdaptar.ViewHolder
       public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
 
-        arrayList.remove(pos);
-        urlArrayList.remove(pos);
         notifyDataSetChanged();
       }
     });
     builder.create().show();
+  }
+
+  private void removeRow(String inputId, String consumerId) {
+    for (int i = 0; i < urlArrayList.size(); i++) {
+      try {
+        JSONObject row = new JSONObject(urlArrayList.get(i));
+        if (inputId.equals(row.optString("InputID")) && consumerId.equals(row.optString("ConsumerID"))) {
+          arrayList.remove(i);
+          urlArrayList.remove(i);
+          notifyDataSetChanged();
+          return;
+        }
+      } catch (JSONException e) {
+        e.printStackTrace();
+      }
+    }
   }
 }
