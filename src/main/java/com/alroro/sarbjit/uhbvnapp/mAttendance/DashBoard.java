@@ -162,6 +162,11 @@ public class DashBoard extends AppMCGeoActivity {
                         getDateTimeServer();
                     } else {
                         LogUtil.logText(getApplicationContext(), "GPS Locaiont not enabled.");
+                        markAttendance.setEnabled(true);
+                        viewAttendance.setEnabled(true);
+                        applyLeave.setEnabled(true);
+                        viewLeave.setEnabled(true);
+                        pbProcessing.setVisibility(View.GONE);
                     }
 
                 } else {
@@ -255,6 +260,12 @@ public class DashBoard extends AppMCGeoActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.logText(getApplicationContext(), "Fetch Date Time Parse Error: " + e.getMessage());
+                    markAttendance.setEnabled(true);
+                    viewAttendance.setEnabled(true);
+                    applyLeave.setEnabled(true);
+                    viewLeave.setEnabled(true);
+                    pbProcessing.setVisibility(View.GONE);
+                    Toast.makeText(context, "Unable to fetch date and time, Please try after sometime.", Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -71,6 +72,18 @@ public class AttendanceTest extends AppTest {
         tap(board, R.id.markAttendance);
         assertEquals("A new version of the app is available. Please update.", awaitDialogMessage());
         assertNull(shadowOf(board).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void markingWithLocationOffAsksForItAndLeavesTheDashboardUsable() throws Exception {
+        DashBoard board = dashboard();
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        tap(board, R.id.markAttendance);
+        assertTrue(awaitDialogMessage().startsWith("Unable to get your location."));
+        assertTrue(board.findViewById(R.id.markAttendance).isEnabled());
+        assertTrue(board.findViewById(R.id.viewLeave).isEnabled());
     }
 
     @Test
