@@ -65,7 +65,7 @@ public class MarkAttendance extends AppCompatActivity {
     private long mLastClickTime = 0;
     private ImageView markedPhoto;
     private Bitmap mutableBitmap;
-    public String encodeImg;
+    public volatile String encodeImg;
     private Bitmap bitmap;
     private Bitmap dbBitmap;
     private String dbPicPath;
@@ -128,6 +128,13 @@ public class MarkAttendance extends AppCompatActivity {
         }
         // If the stream is null, we can't decode it, so it's all over!
         Bitmap bitmap = BitmapFactory.decodeStream(in);
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         if (bitmap != null) {
             mutableBitmap = Bitmap.createBitmap(bitmap).copy(Bitmap.Config.ARGB_8888, true);
             Canvas canvas = new Canvas(mutableBitmap);
@@ -205,6 +212,10 @@ public class MarkAttendance extends AppCompatActivity {
                     return false;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
+                if (encodeImg == null) {
+                    DialogUtil.showToast("Please wait, photo is being processed.", this);
+                    return true;
+                }
                 if (CheckInternetUtil.isConnected(context)) {
                     pbProcessing.setVisibility(View.VISIBLE);
                     uploadAttendance();
@@ -278,7 +289,7 @@ public class MarkAttendance extends AppCompatActivity {
         dialog1.show();
     }
 
-    // Deletes the newest image file listed in the external media store.
+    // Deletes the newest image file listed in the external media store if it is the attendance photo.
     private void DeletePicTaken() {
         String[] proj = {MediaStore.Images.ImageColumns._ID,
                 MediaStore.Images.ImageColumns.DATA};
@@ -291,7 +302,9 @@ public class MarkAttendance extends AppCompatActivity {
             String fullPath = imageCursor.getString(imageCursor
                     .getColumnIndex(MediaStore.Images.ImageColumns.DATA));
             File file = new File(fullPath);
-            boolean deleted = file.delete();
+            if (file.getAbsolutePath().equals(new File(getIntent().getStringExtra("photouri")).getAbsolutePath())) {
+                boolean deleted = file.delete();
+            }
 
         }
     }
@@ -308,6 +321,9 @@ public class MarkAttendance extends AppCompatActivity {
             inputFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
         } catch (ParseException e) {
             e.printStackTrace();
+            pbProcessing.setVisibility(View.GONE);
+            DialogUtil.showDialogOK("Alert", " Unable to Mark Attendance, please try again", MarkAttendance.this);
+            return;
         }
         String data = inputFormat.format(date2);
 
@@ -375,6 +391,9 @@ public class MarkAttendance extends AppCompatActivity {
                 } catch (Exception e) {
                     LogUtil.logText(MarkAttendance.this, e.getMessage() );
                     e.printStackTrace();
+                    if (!MarkAttendance.this.isFinishing()) {
+                        DialogUtil.showDialogOK("Alert", " Unable to Mark Attendance, please try again", MarkAttendance.this);
+                    }
                 }
             }
 
