@@ -103,7 +103,16 @@ public class AttendanceTest extends AppTest {
         assertEquals("[Time: 09:05:00, Time: 17:40:00, Time: 09:12:00]",
                 rows(view, R.id.recyclerView, R.id.timeTxtVw).toString());
 
+        // a range with nothing marked leaves none of the last range's rows
+        pickDate(view, R.id.fromDate, 2024, 0, 1);
+        pickDate(view, R.id.toDate, 2024, 0, 5);
+        tap(view, R.id.viewBtn);
+        await(() -> shownDialog() != null);
+        assertEquals("No Attendance Found.", ((TextView) shownDialog().findViewById(R.id.mtext)).getText().toString());
+        assertEquals(0, rows(view, R.id.recyclerView, R.id.timeTxtVw).size());
+
         // a range that ends before it starts is refused on the phone
+        shownDialog().findViewById(R.id.btnOk).performClick();
         pickDate(view, R.id.fromDate, 2025, 0, 6);
         tap(view, R.id.viewBtn);
         assertEquals("To Date should be greater than or equal to From Date !", awaitDialogMessage());

@@ -295,14 +295,15 @@ public class ViewAttendance extends AppCompatActivity {
             @Override
             public void onResponse(Call<ListItemViewAttendance> call, Response<ListItemViewAttendance> response) {
 
+                pbProcessing.setVisibility(View.GONE);
+                viewBtn.setEnabled(true);
+                fromDate.setEnabled(true);
+                toDate.setEnabled(true);
+                ab.setDisplayHomeAsUpEnabled(true);
                 if (response.isSuccessful()) {
 
-                    pbProcessing.setVisibility(View.GONE);
-                    viewBtn.setEnabled(true);
-                    fromDate.setEnabled(true);
-                    toDate.setEnabled(true);
-                    ab.setDisplayHomeAsUpEnabled(true);
                     List<ModelAttendanceList> listItems = response.body().getData();
+                    recyclerView.setAdapter(null);
 
 
 
@@ -313,7 +314,7 @@ public class ViewAttendance extends AppCompatActivity {
                             listNumber.addAll(listItems);
                             adapter = new AttendanceAdapter(listNumber, ViewAttendance.this);
                             recyclerView.setAdapter(adapter);
-                        } else {
+                        } else if (!ViewAttendance.this.isFinishing()) {
 
                             final Dialog dialog = new Dialog(context);
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
