@@ -267,17 +267,16 @@ public class ViewLeave extends AppMCActivity {
             @Override
             public void onResponse(Call<ModelViewLeave> call, final Response<ModelViewLeave> response) {
                 ModelViewLeave modelViewLeave;
+                pbProcessing.setVisibility(View.GONE);
+                searchBtn.setEnabled(true);
+                fromDate.setEnabled(true);
+                toDate.setEnabled(true);
+                ab.setDisplayHomeAsUpEnabled(true);
                 if (response.isSuccessful()) {
-
-
-                    pbProcessing.setVisibility(View.GONE);
-                    searchBtn.setEnabled(true);
-                    fromDate.setEnabled(true);
-                    toDate.setEnabled(true);
-                    ab.setDisplayHomeAsUpEnabled(true);
 
                     modelViewLeave = response.body();
                     List<ModelViewLeave.MyViewLeave> ll = modelViewLeave.getData();
+                    recyclerView.setAdapter(null);
                     for (int i = 0; i < ll.size(); i++) {
 
                         if (ll.get(i).getStatus().trim().equals("1")) {
@@ -312,6 +311,8 @@ public class ViewLeave extends AppMCActivity {
                         }
                     }
 
+                } else {
+                    DialogUtil.showToast("Server Error " + response.code(), ViewLeave.this);
                 }
             }
 
