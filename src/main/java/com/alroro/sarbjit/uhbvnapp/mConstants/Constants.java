@@ -308,7 +308,7 @@ public class Constants {
                 sum = sum / 16;
             }
         }
-        return hexOutput;
+        return hexOutput.isEmpty() ? "0" : hexOutput;
     }
 
     public static String xorHex(String a, String b) {
@@ -437,8 +437,7 @@ public class Constants {
         }
         String time = DateUtils.convertLongDateTimeDDMMYYToString(System.currentTimeMillis()) + " ---- ";
         text = time + text;
-        try {
-            BufferedWriter buf = new BufferedWriter(new FileWriter(details, true));
+        try (BufferedWriter buf = new BufferedWriter(new FileWriter(details, true))) {
             buf.append(text);
             buf.newLine();
             buf.append("\n" + "----------------------------------------------");
