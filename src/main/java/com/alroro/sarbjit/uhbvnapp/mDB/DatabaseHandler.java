@@ -527,6 +527,14 @@ public class DatabaseHandler extends SQLiteOpenHelper
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_READING);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_TRACK);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_EXCEPTIONS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_BILLBASIS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CLASS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_TARIFF_DETAIL);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CHARGE);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_TARIFF);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_METER_BLANK);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_GENERATE_BILL);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_HOLIDAY);
 
         onCreate(db);
     }
@@ -1534,6 +1542,8 @@ public void deleteSurveyUrl(String accno) {
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(InputID), String.valueOf(ConsumerID)});
         if (cursor != null) {
             if (cursor.moveToFirst()) {
+                cursor.close();
+                db.close();
                 return false;
             }
         }
@@ -1681,6 +1691,8 @@ public void deleteSurveyUrl(String accno) {
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(InputID)});
         if (cursor != null) {
             if (cursor.moveToFirst()) {
+                cursor.close();
+                db.close();
                 return false;
             }
             cursor.close();
@@ -2268,6 +2280,7 @@ public void deleteSurveyUrl(String accno) {
         } else {
             isCheck = false;
         }
+        cursor.close();
 
         return isCheck;
     }
@@ -2304,7 +2317,8 @@ public void deleteSurveyUrl(String accno) {
         if (cursor.getCount() > 0)
             return cursor;
         else
-            return null;
+            cursor.close();
+        return null;
     }
 
 
@@ -2334,7 +2348,8 @@ public void deleteSurveyUrl(String accno) {
         if (cursor.getCount() > 0)
             return cursor;
         else
-            return null;
+            cursor.close();
+        return null;
     }
 
     public boolean getTariffApplicable(String subTariffCode, String groupID, String load, String voltage, String urban_or_rural, String effectiveCessastionCondn, String currentDate) {
@@ -3517,8 +3532,10 @@ return meterBlankModel;
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(select_query, new String[]{String.valueOf(AccountID)});
         cursor.moveToFirst();
-        if (cursor.getCount() > 0)
+        if (cursor.getCount() > 0) {
+            cursor.close();
             return true;
+        }
         cursor.close();
 
         return false;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.alroro.sarbjit.uhbvnapp.mModel.MeterBlankModel;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +62,15 @@ public class DatabaseHandlerTest {
     public void holidayComesBack() {
         handler.insertHoliday("26/01/2027");
         assertEquals("26/01/2027", handler.getHolidayList().get(0));
+    }
+
+    @Test
+    public void anOlderAppStartsAfreshOnANewerDatabase() {
+        handler.insertHoliday("26/01/2027");
+        handler.getWritableDatabase().setVersion(13);
+        handler.close();
+
+        handler.insertHoliday("15/08/2027");
+        assertEquals(Collections.singletonList("15/08/2027"), handler.getHolidayList());
     }
 }
