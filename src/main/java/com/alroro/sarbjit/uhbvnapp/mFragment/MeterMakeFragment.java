@@ -23,6 +23,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.HandlerThread;
 import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -154,8 +155,8 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
     GPSTracker gpsTracker;
     DatabaseHandler handler;
     /**
-     * Set by takeMeterNumber and not cleared in this class, so the Genus path in onReceived opens
-     * the meter number dialog once per fragment.
+     * Set by takeMeterNumber and cleared by nonGenus, so the Genus path in onReceived opens the
+     * meter number dialog once per read.
      */
     Dialog meterDialog;
     /**
@@ -168,8 +169,8 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
      */
     int WaitTime = 2000;
     /**
-     * Readable log of every DLMS value, joined with newlines by traceLn and trace; only appended
-     * to after construction and submitted as surveyData for DLMS meters.
+     * Readable log of every DLMS value, joined with newlines by traceLn and trace; cleared when
+     * TaskBackground starts and submitted as surveyData for DLMS meters.
      */
     String allData = "";
     /**
@@ -203,6 +204,9 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
         Custom_gridadapter2 adapter2 = new Custom_gridadapter2(getActivity(), prgmNameList, prgmImages2);
         gridView2.setAdapter(adapter2);
         mCompressor = new FileCompressor(getActivity());
+        if (savedInstanceState != null) {
+            photoUri = (File) savedInstanceState.getSerializable("photoUri");
+        }
         // Starts GPS here so a fix may already exist when showReadingData needs coordinates;
         // showReadingData repeats the null check for the same reason.
         if (gpsTracker == null) {
@@ -232,6 +236,14 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        if (photoUri != null) {
+            outState.putSerializable("photoUri", photoUri);
+        }
+        super.onSaveInstanceState(outState);
     }
 
     private void captureImage() {
@@ -444,14 +456,20 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
                                 serial.setReadTimeout(5000);
                                 serial.open();
                                 // Runs the association two seconds after opening. The Handler
-                                // belongs to the UI thread that created it, so the SNRM, AARQ and
-                                // association exchange run there, while the object reads later run
-                                // in TaskBackground.
-                                new android.os.Handler().postDelayed(
+                                // runs on its own worker thread, so the SNRM, AARQ and
+                                // association exchange stay off the UI thread, while the object
+                                // reads later run in TaskBackground.
+                                final HandlerThread dlmsThread = new HandlerThread("dlms");
+                                dlmsThread.start();
+                                new android.os.Handler(dlmsThread.getLooper()).postDelayed(
                                         new Runnable() {
                                             public void run() {
                                                 try {
-                                                    progressDialog.setMessage("Sending SNRM and AARQ Request...");
+                                                    getActivity().runOnUiThread(new Runnable() {
+                                                        public void run() {
+                                                            progressDialog.setMessage("Sending SNRM and AARQ Request...");
+                                                        }
+                                                    });
                                                     // Meter type 8 is set for every cable download, here
                                                     // and in the Genus and Landis+Gyr branches.
                                                     surveyModel.setMeterType("8");
@@ -488,18 +506,32 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
                                                             // Hands the already visible progress dialog to the
                                                             // task, which reads all objects off the UI thread
                                                             // and closes the port when it finishes.
-                                                            MeterMakeFragment.TaskBackground taskBackground = new TaskBackground(getActivity(), progressDialog);
-                                                            taskBackground.execute();
+                                                            getActivity().runOnUiThread(new Runnable() {
+                                                                public void run() {
+                                                                    MeterMakeFragment.TaskBackground taskBackground = new TaskBackground(getActivity(), progressDialog);
+                                                                    taskBackground.execute();
+                                                                }
+                                                            });
                                                         }
                                                     } else {
-                                                        showExceptionDialog(null, "Please attach cable with meter and mobile");
+                                                        getActivity().runOnUiThread(new Runnable() {
+                                                            public void run() {
+                                                                showExceptionDialog(null, "Please attach cable with meter and mobile");
+                                                            }
+                                                        });
                                                     }
-                                                } catch (Exception ex) {
+                                                } catch (final Exception ex) {
                                                     // Any failure in the handshake, including a timeout
                                                     // thrown by readDLMSPacket, goes to
                                                     // showExceptionDialog, which dismisses progress and
                                                     // closes the port.
-                                                    showExceptionDialog(ex, ex.getMessage());
+                                                    getActivity().runOnUiThread(new Runnable() {
+                                                        public void run() {
+                                                            showExceptionDialog(ex, ex.getMessage());
+                                                        }
+                                                    });
+                                                } finally {
+                                                    dlmsThread.quit();
                                                 }
                                             }
                                         }, 2000);
@@ -610,7 +642,9 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
         if (e != null) {
             // The hints are chosen by substring matches against library and runtime messages. Any
             // other text falls through to showError, which shows the raw message.
-            if (e.getMessage().contains("getUInt8")) {
+            if (e.getMessage() == null) {
+                showError(e);
+            } else if (e.getMessage().contains("getUInt8")) {
                 DialogUtil.showDialogOK("Alert!", "Meter Memory is full. Please restart Energy meter and" +
                         " then retry.", getActivity());
             } else if (e.getMessage().contains("Connection is permanently rejected  Authentication failure.")) {
@@ -636,6 +670,7 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
         // command is computed from the reply to the first, so the delay must leave room for that
         // reply to arrive.
         nonDlmsData = "";
+        meterDialog = null;
         try {
             serial = new GXSerial(getActivity());
             serial.addListener(MeterMakeFragment.this);
@@ -717,7 +752,7 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
                         String checksum1 = "4245" + encryption1 + encryption2 + "ffffffff";
                         String check_sum1 = Constants.calculate_checksum(checksum1);
 
-                        nonDlmsData = nonDlmsData + "\n";
+                        appendNonDlmsData("\n");
                         String command7 = "01 " + "42 45 " + encryption1 + encryption2
                                 + "ff ff ff ff " + check_sum1;
                         serial.send(GXCommon.hexToBytes(command7));
@@ -737,7 +772,7 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
                                     String uphs = "cb";
                                     String checksum7 = uphp + uphl + uphs + "ffffffffff";
                                     String check_sum7 = Constants.calculate_checksum(checksum7);
-                                    nonDlmsData = nonDlmsData + "\n";
+                                    appendNonDlmsData("\n");
                                     String command8 = "01 " + uphp + " " + uphl + " "
                                             + uphs + " ff ff ff ff ff " + check_sum7;
                                     serial.send(GXCommon.hexToBytes(command8), null);
@@ -756,7 +791,7 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
                                                 // marker onReceived waits for. Bytes after it belong
                                                 // to the reply to this final request, and
                                                 // showNonDlmsGenus splits on it.
-                                                nonDlmsData = nonDlmsData + "\n" + "@";
+                                                appendNonDlmsData("\n" + "@");
                                                 String command8 = "01 " + uphp + " " + uphl + " "
                                                         + uphs + " ff ff ff ff ff " + check_sum7;
                                                 serial.send(GXCommon.hexToBytes(command8));
@@ -796,6 +831,8 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
         // port to 19200 baud. The reply text builds up in nonDlmsData through onReceived, which
         // parses it once its end markers appear. This method only checks, two seconds after the
         // switch, that something arrived.
+        nonDlmsData = "";
+        nonLGyr = 0;
         try {
             serial = new GXSerial(getActivity());
             serial.addListener(MeterMakeFragment.this);
@@ -952,7 +989,7 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
                 for (Object row : rows) {
                     for (Object col : (Object[]) row) {
                         if (col instanceof byte[]) {
-                            System.out.print(GXCommon.bytesToHex((byte[]) col) + " | ");
+                            trace(GXCommon.bytesToHex((byte[]) col) + " | ");
                         } else {
                             trace(col + " | ");
                         }
@@ -1224,8 +1261,10 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
                         instream = new FileInputStream(path);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        throw e;
                     }
                     Bitmap bitmap = BitmapFactory.decodeStream(instream);
+                    instream.close();
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 70, stream);
                     byte[] byte_arr = stream.toByteArray();
@@ -1297,7 +1336,7 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
                         serial.send(data, null);
                     }
                     ++pos;
-                    if (pos == 3) {
+                    if (pos >= 3) {
                         throw new Exception("Failed to receive reply from the device in given time2."
                                 + GXCommon.bytesToHex((byte[]) p.getReply()));
                     }
@@ -1317,6 +1356,10 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
                 throw new GXDLMSException(reply.getError());
             }
         }
+    }
+
+    private synchronized void appendNonDlmsData(String text) {
+        nonDlmsData += text;
     }
 
     @Override
@@ -1348,7 +1391,7 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
             // Genus replies are kept as hex. Once nonGenus has appended its @ marker, each chunk
             // schedules the close and the meter-number prompt 500 ms later, and bytes that arrive
             // within that half second are still appended.
-            nonDlmsData += GXCommon.bytesToHex((byte[]) e.getData());
+            appendNonDlmsData(GXCommon.bytesToHex((byte[]) e.getData()));
             Log.e("result", nonDlmsData);
             if (nonDlmsData.contains("@")) {
                 Log.e("enter", nonDlmsData);
@@ -1392,9 +1435,13 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
                 if (part.contains("1.8.0") && !part.contains("1.8.0.")) {
                     int start = part.indexOf("(");
                     int end = part.indexOf(")");
-                    String reading = part.substring(start + 1, end - 3).trim();
-                    double readingKWHint = Math.floor(Double.parseDouble(reading));
-                    surveyModel.setReadingKWH(String.valueOf(readingKWHint));
+                    try {
+                        String reading = part.substring(start + 1, end - 3).trim();
+                        double readingKWHint = Math.floor(Double.parseDouble(reading));
+                        surveyModel.setReadingKWH(String.valueOf(readingKWHint));
+                    } catch (RuntimeException e) {
+                        Log.e("Landyis Gyr", "Incomplete reading line: " + part);
+                    }
                 }
             }
         }
@@ -1404,7 +1451,11 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
             if (nonLGyr == 0) {
                 nonLGyr++;
                 surveyModel.setReadingKVAH("0");
-                showMdiDialog();
+                if (surveyModel.getMeterNo() == null) {
+                    takeMeterNumber();
+                } else {
+                    showMdiDialog();
+                }
             }
         }
     }
@@ -1459,12 +1510,18 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
             String nonDlmsDat = nonDlmsData.replaceAll(" ", "");
             String[] dataPart = nonDlmsDat.split("@");
 
-            String[] Part1 = dataPart[0].toLowerCase().split("02cb");
-            String data1 = Part1[1].replaceAll(" ", "").substring(14, 20);
-            int nonDlmsKWh = Integer.parseInt(data1, 16);
+            int nonDlmsKWh;
+            try {
+                String[] Part1 = dataPart[0].toLowerCase().split("02cb");
+                String data1 = Part1[1].replaceAll(" ", "").substring(14, 20);
+                nonDlmsKWh = Integer.parseInt(data1, 16);
 
-            String data2 = dataPart[1].toLowerCase().substring(6, 8);
-            int nonDlmsKVAh = Integer.parseInt(data2, 16);
+                String data2 = dataPart[1].toLowerCase().substring(6, 8);
+                int nonDlmsKVAh = Integer.parseInt(data2, 16);
+            } catch (RuntimeException e) {
+                DialogUtil.showDialogOK("Alert!", "Data parsing failed. Please try again.", getActivity());
+                return;
+            }
             double readingKWH = ((float) nonDlmsKWh) / 10;
             double readingKWHint = Math.floor(readingKWH);
             surveyModel.setReadingKWH(String.valueOf(readingKWHint));
@@ -1564,8 +1621,9 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
     /*Submit Data Online*/
     private void submitOnlineData(final ReadingModel surveyModell) {
         // Posts the reading as form parameters with method 16. surveyData carries allData for DLMS
-        // meters and the raw nonDlmsData otherwise. A transport failure saves the same reading
-        // offline, while a server reply with a status other than 1 is only shown to the user.
+        // meters and the raw nonDlmsData otherwise. A transport failure or an unreadable reply saves
+        // the same reading offline, while a server reply with a status other than 1 is only shown
+        // to the user.
         final ProgressDialog dialog = new ProgressDialog(getActivity());
         dialog.setMessage("Please Wait...");
         dialog.setCancelable(false);
@@ -1630,6 +1688,7 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
                             }
                         } catch (UnsupportedEncodingException | JSONException e1) {
                             e1.printStackTrace();
+                            submitOfflineData(surveyModell);
                         }
                     }
 
@@ -1763,6 +1822,8 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
+                allData = "";
+                dataforserver = "";
                 readAllObjects();
                 String request = dataforserver;
                 // Each segment after a pipe is one object's log: its logical name followed by its
