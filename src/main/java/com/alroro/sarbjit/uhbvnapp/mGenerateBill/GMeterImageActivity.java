@@ -57,6 +57,9 @@ public class GMeterImageActivity extends AppCompatActivity {
         linear = (LinearLayout) findViewById(R.id.linear_blank);
 
         mCompressor = new FileCompressor(this);
+        if (savedInstanceState != null && savedInstanceState.getString("photoUri") != null) {
+            photoUri = new File(savedInstanceState.getString("photoUri"));
+        }
         meter_location_radio_grp =findViewById(R.id.meter_location_radio_grp);
         meter_location_radio_grp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -78,6 +81,9 @@ public class GMeterImageActivity extends AppCompatActivity {
         context = this;
         Intent intent = getIntent();
         readingModel = (ReadingModel) intent.getSerializableExtra("surveyData");
+        if (savedInstanceState != null && savedInstanceState.getSerializable("surveyData") != null) {
+            readingModel = (ReadingModel) savedInstanceState.getSerializable("surveyData");
+        }
 
         consumerModel = (MeterBlankModel) getIntent().getSerializableExtra("consumerModel");
         meter_imgVw.setOnClickListener(new View.OnClickListener() {
@@ -133,6 +139,15 @@ public class GMeterImageActivity extends AppCompatActivity {
         });
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("surveyData", readingModel);
+        if (photoUri != null) {
+            outState.putString("photoUri", photoUri.getPath());
+        }
+    }
 
     @Override
     public void onBackPressed() {
@@ -214,6 +229,13 @@ public class GMeterImageActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 Bitmap bmp = BitmapFactory.decodeStream(stream);
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bmp.compress(Bitmap.CompressFormat.JPEG, 80, baos);
                 byte[] imageBytes = baos.toByteArray();
@@ -237,6 +259,14 @@ public class GMeterImageActivity extends AppCompatActivity {
             }
 
         } else if ((resultCode == RESULT_CANCELED)) {
+            if (requestCode == 100) {
+                // pass the result on to the hosted fragments
+                List<Fragment> fragments = getSupportFragmentManager().getFragments();
+                for (Fragment fragment : fragments) {
+                    fragment.onActivityResult(requestCode, resultCode, data);
+                }
+                return;
+            }
             photoUri = null;
 
             DialogUtil.showToast("Image Capture Cancelled", context);
