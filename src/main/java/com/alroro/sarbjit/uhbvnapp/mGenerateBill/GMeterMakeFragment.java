@@ -14,6 +14,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -140,6 +141,9 @@ public class GMeterMakeFragment extends Fragment implements IGXMediaListener {
         }
         isDownloaded = false;
         mCompressor = new FileCompressor(getActivity());
+        if (savedInstanceState != null) {
+            photoUri = (File) savedInstanceState.getSerializable("photoUri");
+        }
         handler = new DatabaseHandler(getActivity());
         consumerModel = (MeterBlankModel) getArguments().getSerializable("consumerModel");
         surveyModel = (ReadingModel) getArguments().getSerializable("surveyData");
@@ -163,6 +167,14 @@ public class GMeterMakeFragment extends Fragment implements IGXMediaListener {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        if (photoUri != null) {
+            outState.putSerializable("photoUri", photoUri);
+        }
+        super.onSaveInstanceState(outState);
     }
 
     private void captureImage() {
@@ -333,11 +345,17 @@ public class GMeterMakeFragment extends Fragment implements IGXMediaListener {
                                 serial.setStopBits(StopBits.ONE);
                                 serial.setReadTimeout(5000);
                                 serial.open();
-                                final Handler handler = new Handler();
+                                final HandlerThread dlmsThread = new HandlerThread("dlms");
+                                dlmsThread.start();
+                                final Handler handler = new Handler(dlmsThread.getLooper());
                                 handler.postDelayed(new Runnable() {
                                     public void run() {
                                         try {
-                                            progressDialog.setMessage("Sending SNRM and AARQ Request...");
+                                            getActivity().runOnUiThread(new Runnable() {
+                                                public void run() {
+                                                    progressDialog.setMessage("Sending SNRM and AARQ Request...");
+                                                }
+                                            });
                                             surveyModel.setMeterType("8");
                                             if (ports.size() != 0) {
                                                 GXReplyData reply = new GXReplyData();
@@ -358,13 +376,27 @@ public class GMeterMakeFragment extends Fragment implements IGXMediaListener {
                                                         secureClient.parseApplicationAssociationResponse(reply.getData());
                                                     }
                                                     reply.clear();
-                                                    new TaskBackground(getActivity(), progressDialog).execute();
+                                                    getActivity().runOnUiThread(new Runnable() {
+                                                        public void run() {
+                                                            new TaskBackground(getActivity(), progressDialog).execute();
+                                                        }
+                                                    });
                                                 }
                                             } else {
-                                                exception(null, "Please attach cable with meter and mobile");
+                                                getActivity().runOnUiThread(new Runnable() {
+                                                    public void run() {
+                                                        exception(null, "Please attach cable with meter and mobile");
+                                                    }
+                                                });
                                             }
-                                        } catch (Exception e) {
-                                            exception(e, e.getMessage());
+                                        } catch (final Exception e) {
+                                            getActivity().runOnUiThread(new Runnable() {
+                                                public void run() {
+                                                    exception(e, e.getMessage());
+                                                }
+                                            });
+                                        } finally {
+                                            dlmsThread.quit();
                                         }
                                     }
                                 }, 2000);
@@ -480,9 +512,9 @@ public class GMeterMakeFragment extends Fragment implements IGXMediaListener {
             }
         }
         if (exception != null) {
-            if (exception.getMessage().contains("getUInt8")) {
+            if (exception.getMessage() != null && exception.getMessage().contains("getUInt8")) {
                 DialogUtil.showDialogOK("Alert!", "Meter Memory is full. Please restart Energy meter and then retry.", getActivity());
-            } else if (exception.getMessage().contains("Connection is permanently rejected  Authentication failure.")) {
+            } else if (exception.getMessage() != null && exception.getMessage().contains("Connection is permanently rejected  Authentication failure.")) {
                 DialogUtil.showDialogOK("Alert!", "Please check Meter Make is correct selected and try again.", getActivity());
             } else {
                 showError(exception);
@@ -494,6 +526,7 @@ public class GMeterMakeFragment extends Fragment implements IGXMediaListener {
 
     private void nonGenus(final List<GXPort> ports) {
         nonDlmsData = "";
+        meterDialog = null;
         try {
             serial = new GXSerial(getActivity());
             serial.addListener(this);
@@ -546,7 +579,7 @@ public class GMeterMakeFragment extends Fragment implements IGXMediaListener {
 
 
                         String checksum1 = Constants.calculate_checksum("4245" + add2 + add4 + "ffffffff");
-                        nonDlmsData = nonDlmsData + "\n";
+                        appendNonDlmsData("\n");
                         serial.send(GXCommon.hexToBytes("01 42 45 " + add2 + add4 + "ff ff ff ff " + checksum1));
                         final Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
@@ -554,7 +587,7 @@ public class GMeterMakeFragment extends Fragment implements IGXMediaListener {
                                 try {
 
                                     String checksum = Constants.calculate_checksum("7201cbffffffffff");
-                                    nonDlmsData = nonDlmsData + "\n";
+                                    appendNonDlmsData("\n");
                                     serial.send(GXCommon.hexToBytes("01 72 01 cb ff ff ff ff ff " + checksum));
 
                                     final Handler handler = new Handler();
@@ -563,7 +596,7 @@ public class GMeterMakeFragment extends Fragment implements IGXMediaListener {
                                         public void run() {
                                             try {
                                                 String checksum2 = Constants.calculate_checksum("7201cdffffffffff");
-                                                nonDlmsData = nonDlmsData + "\n" + "@";
+                                                appendNonDlmsData("\n" + "@");
                                                 serial.send(GXCommon.hexToBytes("01 72 01 cd ff ff ff ff ff " + checksum2));
                                             } catch (Exception e) {
                                                 exception(e, e.getMessage());
@@ -589,6 +622,8 @@ public class GMeterMakeFragment extends Fragment implements IGXMediaListener {
     }
 
     private void nonDlmsLandisGyr(final List<GXPort> ports) {
+        nonDlmsData = "";
+        nonLGyr = 0;
         try {
             serial = new GXSerial(getActivity());
             serial.addListener(this);
@@ -672,7 +707,7 @@ public class GMeterMakeFragment extends Fragment implements IGXMediaListener {
                     }
                     ++pos;
                     //If all data is not received try again.
-                    if (pos == 3) {
+                    if (pos >= 3) {
                         throw new Exception("Failed to receive reply from the device in given time2." + GXCommon.bytesToHex(p.getReply()));
                     }
                     Log.i("gurux.dlms", "Data send failed. Try to resend " + pos.toString() + "/3");
@@ -858,10 +893,16 @@ public class GMeterMakeFragment extends Fragment implements IGXMediaListener {
         if (nonDlmsData != null && !nonDlmsData.equalsIgnoreCase("")) {
             String data1 = nonDlmsData.replaceAll(" ", "");
             String[] split = data1.split("@");
-            String firstReading = split[0].toLowerCase();
-            String secondReading = split[1].toLowerCase();
-            float parsedReading = Integer.parseInt(firstReading.split("02cb")[1].replaceAll(" ", "").substring(14, 20), 16);
-            int parsedReading1 = Integer.parseInt(secondReading.substring(6, 8), 16);
+            float parsedReading;
+            try {
+                String firstReading = split[0].toLowerCase();
+                String secondReading = split[1].toLowerCase();
+                parsedReading = Integer.parseInt(firstReading.split("02cb")[1].replaceAll(" ", "").substring(14, 20), 16);
+                int parsedReading1 = Integer.parseInt(secondReading.substring(6, 8), 16);
+            } catch (RuntimeException e) {
+                DialogUtil.showDialogOK("Alert!", "Data parsing failed. Please try again.", getActivity());
+                return;
+            }
             double value = parsedReading / 10;
             surveyModel.setReadingKWH(String.valueOf(Math.floor(value)));
             surveyModel.setReadingKVAH("0");
@@ -1226,12 +1267,14 @@ public class GMeterMakeFragment extends Fragment implements IGXMediaListener {
                     }
                 } catch (UnsupportedEncodingException | JSONException ex) {
                     ex.printStackTrace();
+                    DialogUtil.showDialogOK("Alert!", "Unable to generate bill. Please try again.", getActivity());
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 dialog.dismiss();
+                DialogUtil.showDialogOK("Alert!", "Unable to generate bill. Please try again.", getActivity());
             }
         });
     }
@@ -1254,6 +1297,13 @@ public class GMeterMakeFragment extends Fragment implements IGXMediaListener {
                     e.printStackTrace();
                 }
                 Bitmap bm = BitmapFactory.decodeStream(in);
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bm.compress(Bitmap.CompressFormat.JPEG, 70, baos);
                 byte[] b = baos.toByteArray();
@@ -1267,6 +1317,10 @@ public class GMeterMakeFragment extends Fragment implements IGXMediaListener {
                 DialogUtil.showToast("Image Capture Cancelled", getActivity());
             }
         }
+    }
+
+    private synchronized void appendNonDlmsData(String text) {
+        nonDlmsData += text;
     }
 
     @Override
@@ -1304,10 +1358,14 @@ public class GMeterMakeFragment extends Fragment implements IGXMediaListener {
                         String serialNo = item.substring(item.indexOf("(") + 1, item.indexOf(")") - 1);
                         serialNo = serialNo.trim();
                     } else if (item.contains("1.8.0") && !item.contains("1.8.0.")) {
-                        String value = item.substring(item.indexOf("(") + 1, item.indexOf(")") - 3);
-                        value = value.trim();
-                        double readKWH = (Double.parseDouble(value));
-                        surveyModel.setReadingKWH(String.valueOf(Math.floor(readKWH)));
+                        try {
+                            String value = item.substring(item.indexOf("(") + 1, item.indexOf(")") - 3);
+                            value = value.trim();
+                            double readKWH = (Double.parseDouble(value));
+                            surveyModel.setReadingKWH(String.valueOf(Math.floor(readKWH)));
+                        } catch (RuntimeException e) {
+                            Log.e("Landyis Gyr", "Incomplete reading line: " + item);
+                        }
                     }
                 }
                 if (surveyModel.getReadingKWH() != null && !surveyModel.getReadingKWH().trim().equalsIgnoreCase("")) {
@@ -1315,13 +1373,17 @@ public class GMeterMakeFragment extends Fragment implements IGXMediaListener {
                         nonLGyr++;
                         Log.e("Count", ">>>>>" + nonLGyr);
                         surveyModel.setReadingKVAH("0");
-                        mdiDialog();
+                        if (surveyModel.getMeterNo() == null) {
+                            takeMeterNumber();
+                        } else {
+                            mdiDialog();
+                        }
                     }
                 }
             }
         } else if (surveyModel.getMeterMake().equalsIgnoreCase("Genus")) {
             String dlmsData = GXCommon.bytesToHex((byte[]) receiveEventArgs.getData());
-            nonDlmsData = nonDlmsData + dlmsData;
+            appendNonDlmsData(dlmsData);
             if (nonDlmsData.contains("@")) {
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -1371,6 +1433,8 @@ public class GMeterMakeFragment extends Fragment implements IGXMediaListener {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
+                allData = "";
+                dataforserver = "";
                 readAllObjects();
 
                 String[] data = dataforserver.split("\\|");
@@ -1420,7 +1484,7 @@ public class GMeterMakeFragment extends Fragment implements IGXMediaListener {
             } else if (dataString != null && !dataString.equalsIgnoreCase("") && surveyModel.getReadingKWH() != null) {
                 mdiDialog();
             } else {
-                exception(exception, exception.getMessage());
+                exception(exception, exception != null ? exception.getMessage() : "Data parsing failed. Please try again.");
             }
         }
     }
