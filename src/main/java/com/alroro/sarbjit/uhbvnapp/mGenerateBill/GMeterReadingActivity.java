@@ -447,13 +447,13 @@ public class GMeterReadingActivity extends AppCompatActivity {
             }
 
 
-            if (readingModel.getIsCableInstalled() != null) {
+            if (readingModel.getIsCableInstalled() != null && !readingModel.getIsCableInstalled().equalsIgnoreCase("")) {
                 for (int i = 0; i < optical_radio_grp.getChildCount(); i++) {
                     (optical_radio_grp.getChildAt(i)).setEnabled(false);
                 }
 
-                ((RadioButton) findViewById(R.id.optical_yes_radio)).setChecked(true);
-                ((RadioButton) findViewById(R.id.optical_no_radio)).setChecked(false);
+                ((RadioButton) findViewById(R.id.optical_yes_radio)).setChecked(readingModel.getIsCableInstalled().equalsIgnoreCase("1"));
+                ((RadioButton) findViewById(R.id.optical_no_radio)).setChecked(readingModel.getIsCableInstalled().equalsIgnoreCase("0"));
             }
 
             if (readingModel.getPhase() != null) {
@@ -472,16 +472,16 @@ public class GMeterReadingActivity extends AppCompatActivity {
                 }
             }
 
-            if (readingModel.getMeterStandard() != null) {
+            if (readingModel.getMeterStandard() != null && !readingModel.getMeterStandard().equalsIgnoreCase("")) {
                 for (int i = 0; i < standard_radioGrp.getChildCount(); i++) {
                     (standard_radioGrp.getChildAt(i)).setEnabled(false);
                 }
 
-                if (readingModel.getMeterStandard().equalsIgnoreCase("1")) {
+                if (readingModel.getMeterStandard().equalsIgnoreCase("dlms")) {
                     ((RadioButton) findViewById(R.id.dlms_radio)).setChecked(true);
                     ((RadioButton) findViewById(R.id.nondlms_radio)).setChecked(false);
 
-                } else if (readingModel.getMeterStandard().equalsIgnoreCase("0")) {
+                } else if (readingModel.getMeterStandard().equalsIgnoreCase("nondlms")) {
                     ((RadioButton) findViewById(R.id.dlms_radio)).setChecked(false);
                     ((RadioButton) findViewById(R.id.nondlms_radio)).setChecked(true);
                 }
@@ -845,6 +845,8 @@ public class GMeterReadingActivity extends AppCompatActivity {
                         } else {
                             postMeterReading();
                         }
+                    } else {
+                        postMeterReading();
                     }
                 }
             }
@@ -1243,12 +1245,14 @@ public class GMeterReadingActivity extends AppCompatActivity {
 
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    DialogUtil.showToast(e.getMessage(), GMeterReadingActivity.this);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 dialog.dismiss();
+                DialogUtil.showDialogOK("Alert!", "Unable to submit reading. Please try again.", GMeterReadingActivity.this);
             }
         });
 
@@ -1366,7 +1370,8 @@ public class GMeterReadingActivity extends AppCompatActivity {
                 return false;
             }
 
-            if (Float.parseFloat(meter_readingKWH_edtVw.getText().toString()) < Float.parseFloat(consumerModel.getPreviousOKReadingKWH()) &&
+            if (!consumerModel.getPreviousOKReadingKWH().equalsIgnoreCase("") &&
+                    Float.parseFloat(meter_readingKWH_edtVw.getText().toString()) < Float.parseFloat(consumerModel.getPreviousOKReadingKWH()) &&
                     !consumerModel.getIsMeterChanged().equalsIgnoreCase("Y")) {
                 meter_readingKWH_edtVw.setError("Please enter KWH greater than previous KWH");
                 meter_readingKWH_edtVw.requestFocus();
@@ -1381,7 +1386,8 @@ public class GMeterReadingActivity extends AppCompatActivity {
                     return false;
                 }
 
-                if (Float.parseFloat(meter_readingKVAH_edtVw.getText().toString()) < Float.parseFloat(consumerModel.getPreviousOKReadingKVAH()) &&
+                if (!consumerModel.getPreviousOKReadingKVAH().equalsIgnoreCase("") &&
+                        Float.parseFloat(meter_readingKVAH_edtVw.getText().toString()) < Float.parseFloat(consumerModel.getPreviousOKReadingKVAH()) &&
                         !consumerModel.getIsMeterChanged().equalsIgnoreCase("Y")) {
                     meter_readingKVAH_edtVw.setError("Please enter KVAH greater than previous KVAH");
                     meter_readingKVAH_edtVw.requestFocus();
