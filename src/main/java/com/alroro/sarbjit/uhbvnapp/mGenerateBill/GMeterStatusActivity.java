@@ -84,6 +84,7 @@ public class GMeterStatusActivity extends AppCompatActivity {
 
         if (savedInstanceState != null) {
             surveyModel = (ReadingModel) savedInstanceState.getSerializable(DATA);
+            photoUri = (File) savedInstanceState.getSerializable("photoUri");
         }
 
         linear.setVisibility(View.GONE);
@@ -284,6 +285,10 @@ public class GMeterStatusActivity extends AppCompatActivity {
             outState.putSerializable(DATA, surveyModel);
         }
 
+        if (photoUri != null) {
+            outState.putSerializable("photoUri", photoUri);
+        }
+
         // Always call the superclass so it can save the view hierarchy state
         super.onSaveInstanceState(outState);
 
@@ -342,6 +347,14 @@ public class GMeterStatusActivity extends AppCompatActivity {
                 }
 
                 bm = BitmapFactory.decodeStream(fileStream);
+
+                if (fileStream != null) {
+                    try {
+                        fileStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
