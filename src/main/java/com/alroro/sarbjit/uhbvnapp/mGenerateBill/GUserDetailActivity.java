@@ -21,6 +21,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
@@ -201,11 +202,21 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
         context = GUserDetailActivity.this;
 
         mCompressor = new FileCompressor(this);
+        if (savedInstanceState != null) {
+            photoUri = (File) savedInstanceState.getSerializable("photoUri");
+        }
 
         showPremisesCode();
 
         bindListener();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        if (photoUri != null)
+            outState.putSerializable("photoUri", photoUri);
+        super.onSaveInstanceState(outState);
     }
 
     /**
@@ -742,9 +753,8 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
 
-                // Uses the same status guard as the phase group. Note that validate checks glass,
-                // seal and height from consumerModel, so the values written here reach only the
-                // submitted data.
+                // Uses the same status guard as the phase group. validate checks the glass value
+                // written here.
                 if(!readingModel.getMeterStatus().equalsIgnoreCase("PL") &&
                         !readingModel.getMeterStatus().equalsIgnoreCase("RNT") &&
                         !readingModel.getMeterStatus().equalsIgnoreCase("MNF") &&
@@ -908,7 +918,7 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
     /**
      * Returns false at the first missing answer, after showing a toast or a field error. The seven
      * no-reading statuses skip the phase, type, download, standard and meter number checks, but
-     * glass, seal, location and height are always required. Glass, seal and height are read from
+     * glass, seal, location and height are always required. Seal and height are read from
      * consumerModel, so they reflect the record rather than the radios.
      */
     private boolean validate() {
@@ -979,7 +989,7 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
             }
         }
 
-        if (consumerModel.getGlassCode().equalsIgnoreCase("")) {
+        if (readingModel.getGlassCode().equalsIgnoreCase("")) {
             DialogUtil.showToast("Please select Glass Code",GUserDetailActivity.this);
             return false;
         }
@@ -1044,6 +1054,11 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
                     // in this block only prints a trace, which leaves the user on the form with no
                     // dialog.
                     Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                    if (fis != null) fis.close();
+                    if (bitmap == null) {
+                        DialogUtil.showToast("Image Capture Failed", context);
+                        return;
+                    }
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     // Base64.DEFAULT inserts line breaks into the output, so the stored photo text
@@ -1327,7 +1342,7 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
 
                 try {
                     // The body is decoded as UTF-8 and must be a JSON object with a "Data" array;
-                    // any other shape throws JSONException, which is only printed below.
+                    // any other shape throws JSONException, which is reported below.
                     String s = new String(responseBody, "UTF-8");
 
                     JSONObject jsonObject =new JSONObject(s);
@@ -1446,14 +1461,15 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtil.showDialogOK("Alert!","Bill could not be generated. Please try again.",GUserDetailActivity.this);
                 }
             }
 
-            // A failed request only closes the progress dialog. The reading is neither stored
-            // locally nor reported, and the user stays on the form.
+            // A failed request closes the progress dialog and tells the user, who can submit again.
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progress_dialogRegister.dismiss();
+                DialogUtil.showDialogOK("Alert!","Bill could not be generated. Please try again.",GUserDetailActivity.this);
             }
         });
     }
@@ -1764,14 +1780,20 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
                             serial.setReadTimeout(5000);
                             serial.open();
 
-                            // new Handler() binds to the looper of this click callback, so the
-                            // two-second delay and the handshake that follows run on the UI
-                            // thread.
-                            new Handler().postDelayed(new Runnable() {
+                            // The Handler runs on its own worker thread, so the two-second delay
+                            // and the handshake that follows stay off the UI thread.
+                            final HandlerThread dlmsThread = new HandlerThread("dlms");
+                            dlmsThread.start();
+                            new Handler(dlmsThread.getLooper()).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
-                                        progressDialog.setMessage("Sending SNRM and AARQ Request...");
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                progressDialog.setMessage("Sending SNRM and AARQ Request...");
+                                            }
+                                        });
                                         // A downloaded DLMS meter is always recorded as type "8".
                                         readingModel.setMeterType("8");
 
@@ -1813,15 +1835,32 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
                                                 // The object reads run off the UI thread and reuse
                                                 // the same progress dialog, which TaskBackground
                                                 // closes when it finishes.
-                                                new TaskBackground(context, progressDialog).execute();
+                                                runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        new TaskBackground(context, progressDialog).execute();
+                                                    }
+                                                });
                                             }
 
                                         } else {
-                                            showException(null,"Please attach cable with meter and mobile");
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    showException(null,"Please attach cable with meter and mobile");
+                                                }
+                                            });
                                         }
-                                    } catch (Exception ex) {
+                                    } catch (final Exception ex) {
                                         ex.printStackTrace();
-                                        showException(ex, ex.getMessage());
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                showException(ex, ex.getMessage());
+                                            }
+                                        });
+                                    } finally {
+                                        dlmsThread.quit();
                                     }
                                 }
                             }, 2000);
@@ -1892,9 +1931,9 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
                             }
                         }
                     } catch (Exception ex) {
-                        // Exceptions thrown here are only printed, so the progress dialog opened
-                        // above stays on screen.
+                        // Exceptions thrown here close the progress dialog and the port.
                         ex.printStackTrace();
+                        showException(ex, ex.getMessage());
                     }
                 } else {
                     progressDialog.dismiss();
@@ -1960,7 +1999,7 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
                         serial.send(data, null);
                     }
                     ++pos;
-                    if (pos == 3) {
+                    if (pos >= 3) {
                         throw new Exception("Failed to receive reply from the device in given time2." +
                                 GXCommon.bytesToHex(p.getReply()));
                     }
@@ -2023,7 +2062,9 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
             // The fragments are matched in order. The timeout hint matches only the first-loop
             // message from readDLMSPacket, and any unmatched message is shown as raw text by
             // showError. A null exception instead shows the generic attach-cable alert.
-            if (e.getMessage().contains("getUInt8"))
+            if (e.getMessage() == null)
+                showError(e);
+            else if (e.getMessage().contains("getUInt8"))
                 DialogUtil.showDialogOK("Alert!","Meter Memory is full. Please restart Energy meter and then retry.",context);
             else if (e.getMessage().contains("Connection is permanently rejected  Authentication failure."))
                 DialogUtil.showDialogOK("Alert!","Please Check Meter Make is correct selected and try again.",context);
@@ -2360,9 +2401,7 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
                 for (Object rs : readRowsByRange((GXDLMSProfileGeneric) it, start.getTime(), end.getTime())) {
                     for (Object cell : (Object[]) rs) {
                         if (cell instanceof byte[]) {
-                            // Byte-array cells of the range read go to standard output, not to the
-                            // trace, so they never reach allData or dataforserver.
-                            System.out.print(GXCommon.bytesToHex((byte[]) cell) + " | ");
+                            trace(GXCommon.bytesToHex((byte[]) cell) + " | ");
                         } else {
                             trace(cell + " | ");
                         }
@@ -2432,8 +2471,7 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
      */
     private void takeMeterNumber() {
         // Stored in a field because onReceived opens this dialog only while meterDialog is still
-        // null. Nothing resets the field, so only the first completed exchange in an activity
-        // instance opens it.
+        // null. nonGenus resets the field, so the first completed exchange of each read opens it.
         meterDialog = new Dialog(context,android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
         meterDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         meterDialog.setContentView(R.layout.dialog_meter_no);
@@ -2534,9 +2572,15 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
                 // Integer.parseInt with radix 16 reads the six hex digits, and the result is
                 // widened to float, so the division by 10 below keeps the fractional part until
                 // floor.
-                float reading_kwh = Integer.parseInt(data[0].toLowerCase().
-                        split("02cb")[1].replaceAll(" ", "").substring(14, 20), 16);
-                Integer.parseInt(data[1].toLowerCase().substring(6, 8), 16);
+                float reading_kwh;
+                try {
+                    reading_kwh = Integer.parseInt(data[0].toLowerCase().
+                            split("02cb")[1].replaceAll(" ", "").substring(14, 20), 16);
+                    Integer.parseInt(data[1].toLowerCase().substring(6, 8), 16);
+                } catch (RuntimeException e) {
+                    DialogUtil.showDialogOK("Alert!","Data parsing failed. Please try again.",context);
+                    return;
+                }
 
                 double floor_kwh = Math.floor(reading_kwh / 10);
 
@@ -2696,6 +2740,8 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
         @Override
         protected Void doInBackground(Void... voids) {
             try {
+                allData = "";
+                dataforserver = "";
                 readAllObjects();
                 // Each '|' chunk starts with one object's name line from readValues, so testing a
                 // chunk for an OBIS code finds that object's attributes together.
@@ -2798,6 +2844,7 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
         // ms a response is built from the reply and sent, followed by two more commands 200 ms
         // apart. onReceived gathers every reply as hex text.
         nonDlmsData = "";
+        meterDialog = null;
         try {
             if (serial != null)
                 serial.close();
@@ -2875,7 +2922,7 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
                         String key = Constants.calculate_checksum("4245" + str0 + str1 + "ffffffff");
                         // Each "\n" marks a boundary between replies in nonDlmsData. The final
                         // "\n@" is what onReceived and showNonDlmsGenus split on.
-                        nonDlmsData += "\n";
+                        appendNonDlmsData("\n");
 
                         serial.send(GXCommon.hexToBytes("01 42 45 " + str0 + str1 + "ff ff ff ff " + key));
 
@@ -2886,7 +2933,7 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
                                     String new_key = Constants.calculate_checksum("7201cbffffffffff");
                                     String request = "01 72 01 cb ff ff ff ff ff ";
 
-                                    nonDlmsData += "\n";
+                                    appendNonDlmsData("\n");
 
                                     serial.send(GXCommon.hexToBytes(request + new_key));
                                     Log.e("Hex", "Command");
@@ -2899,7 +2946,7 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
                                                 String request = "01 72 01 cd ff ff ff ff ff ";
 
                                                 // Marks the end of the reply data
-                                                nonDlmsData += "\n@";
+                                                appendNonDlmsData("\n@");
 
                                                 serial.send(GXCommon.hexToBytes(request + new_key));
                                                 Log.e("Hex", "Command");
@@ -2934,6 +2981,8 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
      * failure is reported.
      */
     private void nonDlmsLandisGyr(List<GXPort> ports) {
+        nonDlmsData = "";
+        nonLGyr = 0;
         try {
             serial = new GXSerial(context);
             serial.addListener(GUserDetailActivity.this);
@@ -2982,6 +3031,10 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
         }
     }
 
+    private synchronized void appendNonDlmsData(String text) {
+        nonDlmsData += text;
+    }
+
     @Override
     public void onError(Object o, Exception e) {
         if (progressDialog.isShowing())
@@ -3005,7 +3058,7 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
         else if(readingModel.getMeterMake().equalsIgnoreCase("Genus")){
             // Stored as hex text because showNonDlmsGenus and the nonGenus response step search
             // for hex substrings such as "45" and "02cb".
-            nonDlmsData += GXCommon.bytesToHex((byte[]) receiveEventArgs.getData());
+            appendNonDlmsData(GXCommon.bytesToHex((byte[]) receiveEventArgs.getData()));
 
             Log.w("data", GXCommon.bytesToHex((byte[]) receiveEventArgs.getData()));
 
@@ -3043,12 +3096,15 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
             if (str.contains("C.1")) {
                 int start = str.indexOf("(") + 1;
                 int end = str.indexOf(")") - 1;
-                str.substring(start, end).trim();
             } else if (str.contains("1.8.0") && !str.contains("1.8.0.")) {
                 int start = str.indexOf("(") + 1;
                 int end = str.indexOf(")") - 3;
-                double kwh = Math.floor(Double.parseDouble(str.substring(start, end).trim()));
-                readingModel.setReadingKWH(String.valueOf(kwh));
+                try {
+                    double kwh = Math.floor(Double.parseDouble(str.substring(start, end).trim()));
+                    readingModel.setReadingKWH(String.valueOf(kwh));
+                } catch (RuntimeException e) {
+                    Log.e("Landyis Gyr", "Incomplete reading line: " + str);
+                }
             }
         }
         if(readingModel.getReadingKWH()!=null && !readingModel.getReadingKWH().trim().equalsIgnoreCase("")) {
