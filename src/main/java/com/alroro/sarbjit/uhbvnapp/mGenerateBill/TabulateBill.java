@@ -131,11 +131,11 @@ public class TabulateBill {
                 PreviousBillDate = blankModel.getPreviousBillDate();
 
                 if (CurrentReadingKWH == 0) {
-                    CurrentReadingKWH = Float.parseFloat(blankModel.getPreviousReadingKWH());
+                    CurrentReadingKWH = PreviousReadingKWH;
                 }
 
                 if (CurrentReadingKVAH == 0) {
-                    CurrentReadingKVAH = Float.parseFloat(blankModel.getPreviousReadingKVAH());
+                    CurrentReadingKVAH = PreviousReadingKVAH;
                 }
 
                 if (MaximumDemand > Float.parseFloat(blankModel.getPreviousReadingKW())) {
@@ -358,6 +358,7 @@ public class TabulateBill {
         float BillPeriod = netBillPeriod;
 
         String previousLoadPeriod1 = previousLoadPeriod;
+        String previousLoadPeriodMMC = previousLoadPeriod;
         String previousServicePeriod1 = previousServicePeriod;
 
         float MTax1 = 0, MTax2 = 0;
@@ -375,6 +376,7 @@ public class TabulateBill {
             int count = 0;
             if (cursor != null) {
                 count = cursor.getCount();
+                cursor.close();
             }
             if (count > 1) {
                 if (currentBillBasis.equalsIgnoreCase("PROV")) {
@@ -453,6 +455,7 @@ public class TabulateBill {
                                 Cursor tariffCursor = handler.getTariffID(newtariff, code, Float.parseFloat(sanctionedLoad), Float.parseFloat(supplyVoltage), days, units, tariffStartDate, tariffEndDate);
                                 int tariffID = tariffCursor.getInt(0);
                                 int adjustedDays = tariffCursor.getInt(1);
+                                tariffCursor.close();
 
                                 if (!code.equalsIgnoreCase("EC") && !code.equalsIgnoreCase("SEC")) {
                                     float rate = handler.getRateOfCharge(tariffID);
@@ -494,18 +497,18 @@ public class TabulateBill {
                                             ReconnectedMMC = 0;
                                         }
 
-                                        if (previousLoad != null && previousLoadPeriod1 != null && (Float.parseFloat(previousLoad) > 0 && Float.parseFloat(previousLoadPeriod1) > 0)) {
-                                            if (Float.parseFloat(previousLoadPeriod1) <= days) {
+                                        if (previousLoad != null && previousLoadPeriodMMC != null && (Float.parseFloat(previousLoad) > 0 && Float.parseFloat(previousLoadPeriodMMC) > 0)) {
+                                            if (Float.parseFloat(previousLoadPeriodMMC) <= days) {
                                                 TabulatedMMC = getTabulateSlab(tariffID, 1, (float) Math.ceil(Double.parseDouble(previousLoad)));
-                                                double previousLoadMMC = (float) (TabulatedMMC * (Float.parseFloat(previousLoadPeriod1) / 30.0));
+                                                double previousLoadMMC = (float) (TabulatedMMC * (Float.parseFloat(previousLoadPeriodMMC) / 30.0));
 
                                                 TabulatedMMC = 0;
 
                                                 TabulatedMMC = getTabulateSlab(tariffID, 1, (float) Math.ceil(Double.parseDouble(sanctionedLoad)));
 
-                                                TabulatedMMC = (float) (previousLoadMMC + TabulatedMMC * ((days - Float.parseFloat(previousLoadPeriod1)) / 30.0));
+                                                TabulatedMMC = (float) (previousLoadMMC + TabulatedMMC * ((days - Float.parseFloat(previousLoadPeriodMMC)) / 30.0));
 
-                                                previousLoadPeriod1 = "0";
+                                                previousLoadPeriodMMC = "0";
 
                                             } else {
 
@@ -513,7 +516,7 @@ public class TabulateBill {
 
                                                 TabulatedMMC = (float) (TabulatedMMC * (days / 30.0));
 
-                                                previousLoadPeriod1 = String.valueOf(Float.parseFloat(previousLoadPeriod1) - days);
+                                                previousLoadPeriodMMC = String.valueOf(Float.parseFloat(previousLoadPeriodMMC) - days);
                                             }
 
                                         } else {
@@ -776,7 +779,7 @@ public class TabulateBill {
         TotalConsumptionKWH = Math.round(TotalConsumptionKWH);
         TotalConsumptionKVAH = Math.round(TotalConsumptionKVAH);
 
-        if (TotalConsumptionKWH1 > (Float.parseFloat(avgUnitsKWH) * netBillPeriod * 4) || TotalConsumptionKVAH1 > (Float.parseFloat(avgUnitsKVAH) * netBillPeriod)) {
+        if (TotalConsumptionKWH1 > (Float.parseFloat(avgUnitsKWH) * netBillPeriod * 4) || TotalConsumptionKVAH1 > (Float.parseFloat(avgUnitsKVAH) * netBillPeriod * 4)) {
             IsHighConsumption="1";
         } else {
             IsHighConsumption="0";

@@ -62,6 +62,18 @@ public class TabulateBillTest extends AppTest {
     }
 
     @Test
+    public void aChangedMeterReadsOnFromTheNewMetersStart() throws Exception {
+        Map<String, Object> record = server.store.find("billing_records", "MeterBlankID", "7001");
+        record.put("IsMeterChanged", "Y");
+        record.put("NewMeterReadingKWH", "10");
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        tapRow(main.findViewById(R.id.recycler_view), 16);
+        assertEquals("Data Downloaded Successfully.", awaitDialogMessage());
+        // no reading taken: the present reading stays at the new meter's start, not the old meter's
+        assertEquals("10.0", bill("2100781001", "PL", "0").getString("CurrentReadingKWH"));
+    }
+
+    @Test
     public void solarRebateEndsAtTheReadingDate() throws Exception {
         // 25.00 a kW for 30 days, 2 kW, from the rebate's start on 01/12/2018 to the reading: 14 days
         JSONObject bill = bill("2100781003", "OK", "900");
