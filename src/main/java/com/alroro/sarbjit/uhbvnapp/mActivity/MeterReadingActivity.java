@@ -1106,4 +1106,12 @@ public class MeterReadingActivity extends AppCompatActivity {
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (gpsTracker != null) {
+            gpsTracker.stopUsingGPS();
+        }
+        super.onDestroy();
+    }
 }

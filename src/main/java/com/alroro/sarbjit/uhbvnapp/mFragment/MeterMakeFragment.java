@@ -1759,6 +1759,9 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
 
     @Override
     public void onDestroy() {
+        if (gpsTracker != null) {
+            gpsTracker.stopUsingGPS();
+        }
         // Closes the port if a flow left it open, so the device is released when the fragment is
         // destroyed.
         if (serial != null && serial.isOpen()) {

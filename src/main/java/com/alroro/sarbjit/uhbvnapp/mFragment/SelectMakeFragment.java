@@ -63,4 +63,12 @@ public class SelectMakeFragment extends Fragment {
         });
         return inflate;
     }
+
+    @Override
+    public void onDestroy() {
+        if (gpsTracker != null) {
+            gpsTracker.stopUsingGPS();
+        }
+        super.onDestroy();
+    }
 }

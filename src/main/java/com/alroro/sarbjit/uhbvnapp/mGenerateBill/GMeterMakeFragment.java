@@ -1488,4 +1488,12 @@ public class GMeterMakeFragment extends Fragment implements IGXMediaListener {
             }
         }
     }
+
+    @Override
+    public void onDestroy() {
+        if (gpsTracker != null) {
+            gpsTracker.stopUsingGPS();
+        }
+        super.onDestroy();
+    }
 }

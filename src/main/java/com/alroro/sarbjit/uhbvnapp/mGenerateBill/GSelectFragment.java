@@ -76,4 +76,12 @@ public class GSelectFragment extends Fragment {
 
         return view;
     }
+
+    @Override
+    public void onDestroy() {
+        if (gpsTracker != null) {
+            gpsTracker.stopUsingGPS();
+        }
+        super.onDestroy();
+    }
 }

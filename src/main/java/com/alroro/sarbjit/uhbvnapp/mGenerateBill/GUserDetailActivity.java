@@ -3135,4 +3135,12 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
     public void onMediaStateChange(Object o, MediaStateEventArgs mediaStateEventArgs) {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (gpsTracker != null) {
+            gpsTracker.stopUsingGPS();
+        }
+        super.onDestroy();
+    }
 }

@@ -47,6 +47,15 @@ public class GPSTracker implements LocationListener {
     }
 
     /**
+     * Stops the updates registered by startUsingGPS. The last fix stays known.
+     */
+    public void stopUsingGPS() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+    }
+
+    /**
      * True when the GPS or the network provider is enabled.
      */
     public boolean canGetLocation() {

@@ -1764,6 +1764,9 @@ public class UserDetailActivity extends AppCompatActivity implements IGXMediaLis
      */
     @Override
     protected void onDestroy() {
+        if (gpsTracker != null) {
+            gpsTracker.stopUsingGPS();
+        }
         if (serial != null) {
             serial.close();
         }
