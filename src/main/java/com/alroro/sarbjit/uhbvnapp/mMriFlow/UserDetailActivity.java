@@ -25,6 +25,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
@@ -194,8 +195,18 @@ public class UserDetailActivity extends AppCompatActivity implements IGXMediaLis
         init();
         context = this;
         mCompressor = new FileCompressor(this);
+        if (savedInstanceState != null) {
+            photoUri = (File) savedInstanceState.getSerializable("photoUri");
+        }
         showPremisesCode();
         bindListener();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        if (photoUri != null)
+            outState.putSerializable("photoUri", photoUri);
+        super.onSaveInstanceState(outState);
     }
 
     //Binding Listener
@@ -511,13 +522,19 @@ public class UserDetailActivity extends AppCompatActivity implements IGXMediaLis
                             serial.setStopBits(StopBits.ONE);
                             serial.open();
                             // The handshake is posted 2000 ms after open() to give the port time
-                            // to settle. The Handler is created on this click's thread, so the
-                            // blocking reads run on the main looper.
-                            Handler handler = new Handler();
+                            // to settle. The Handler runs on its own worker thread, so the
+                            // blocking reads stay off the main looper.
+                            final HandlerThread dlmsThread = new HandlerThread("dlms");
+                            dlmsThread.start();
+                            Handler handler = new Handler(dlmsThread.getLooper());
                             handler.postDelayed(new Runnable() {
                                 public void run() {
                                     try {
-                                        progressDialog.setMessage("Sending SNRM and AARQ Request...");
+                                        runOnUiThread(new Runnable() {
+                                            public void run() {
+                                                progressDialog.setMessage("Sending SNRM and AARQ Request...");
+                                            }
+                                        });
                                         // Meter type is fixed to "8" for any download, matching
                                         // the type init() forces.
                                         readingModel.setMeterType("8");
@@ -560,15 +577,29 @@ public class UserDetailActivity extends AppCompatActivity implements IGXMediaLis
                                                 // Object reading moves to TaskBackground off the
                                                 // main thread. It reuses the same progress dialog
                                                 // and closes the port when it finishes.
-                                                new TaskBackground(context, progressDialog).execute();
+                                                runOnUiThread(new Runnable() {
+                                                    public void run() {
+                                                        new TaskBackground(context, progressDialog).execute();
+                                                    }
+                                                });
                                             }
                                         } else {
-                                            showException(null, "Please attach cable with meter and mobile");
+                                            runOnUiThread(new Runnable() {
+                                                public void run() {
+                                                    showException(null, "Please attach cable with meter and mobile");
+                                                }
+                                            });
                                             return;
                                         }
-                                    } catch (Exception e) {
+                                    } catch (final Exception e) {
                                         e.printStackTrace();
-                                        showException(e, e.getMessage());
+                                        runOnUiThread(new Runnable() {
+                                            public void run() {
+                                                showException(e, e.getMessage());
+                                            }
+                                        });
+                                    } finally {
+                                        dlmsThread.quit();
                                     }
                                 }
                             }, 2000);
@@ -619,9 +650,10 @@ public class UserDetailActivity extends AppCompatActivity implements IGXMediaLis
                             }
                         }
                     } catch (Exception e) {
-                        // Exceptions from building the client or opening the port are only
-                        // printed; the progress dialog stays up in that case.
+                        // Exceptions from building the client or opening the port are printed
+                        // and reported through showException, which dismisses the progress dialog.
                         e.printStackTrace();
+                        showException(e, e.getMessage());
                     }
                 } else {
                     progressDialog.dismiss();
@@ -640,6 +672,7 @@ public class UserDetailActivity extends AppCompatActivity implements IGXMediaLis
     private void nonGenus(List<GXPort> ports) {
         // Cleared so the parsing 200 ms later sees only this session's replies.
         nonDlmsData = "";
+        meterDialog = null;
         try {
             // Any port left open by an earlier attempt is closed before a new one is opened on the
             // same device.
@@ -783,6 +816,7 @@ public class UserDetailActivity extends AppCompatActivity implements IGXMediaLis
      * meter's text reply reaches onReceived and readNonLandyis.
      */
     private void nonDlmsLandisGyr(List<GXPort> ports) {
+        nonDlmsData = "";
         try {
             serial = new GXSerial(context);
             serial.addListener(UserDetailActivity.this);
@@ -871,6 +905,17 @@ public class UserDetailActivity extends AppCompatActivity implements IGXMediaLis
                 // The compressed file is decoded and re-encoded as JPEG at quality 100. The Base64
                 // text of those bytes becomes the photo sent with the manual reading.
                 Bitmap selectedImage = BitmapFactory.decodeStream(fin);
+                if (fin != null) {
+                    try {
+                        fin.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (selectedImage == null) {
+                    DialogUtil.showToast("Image Capture Failed", context);
+                    return;
+                }
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 final byte[] imageByte = stream.toByteArray();
@@ -1096,7 +1141,7 @@ public class UserDetailActivity extends AppCompatActivity implements IGXMediaLis
                     // pos carries over from the send loop. If the first receive needed retries,
                     // fewer extra receives are allowed here before the exception.
                     pos = pos + 1;
-                    if (pos == 3) {
+                    if (pos >= 3) {
                         throw new Exception("Failed to receive reply from the device in given time2."
                                 + GXCommon.bytesToHex(p.getReply()));
                     }
@@ -1629,19 +1674,23 @@ public class UserDetailActivity extends AppCompatActivity implements IGXMediaLis
         // Lines are split on CRLF, so each register line is handled on its own.
         String[] rawDaat = nonDlmsData.split("\r\n");
         for (String s : rawDaat) {
-            if (s.contains("C.1")) {
-                String startDate = s.substring(s.indexOf("(") + 1, s.indexOf(")") - 1);
-                startDate = startDate.trim();
-            } else if (s.contains("1.8.0") && !s.contains("1.8.0.")) {
-                // Three characters before the closing parenthesis are dropped: "1.8.0(123.4abc)"
-                // yields "123.4", which floors to 123.0 and is stored as "123.0".
-                String kwh = s.substring(s.indexOf("(") + 1, s.indexOf(")") - 3);
-                kwh = kwh.trim();
-                double batteryCapacity = Math.floor(Double.parseDouble(kwh));
-                readingModel.setReadingKWH(String.valueOf(batteryCapacity));
-            } else if (s.contains("1.4.0")) {
-                String kw = s.substring(s.indexOf("(") + 1, s.indexOf(";") - 3);
-                kw = kw.trim();
+            try {
+                if (s.contains("C.1")) {
+                    String startDate = s.substring(s.indexOf("(") + 1, s.indexOf(")") - 1);
+                    startDate = startDate.trim();
+                } else if (s.contains("1.8.0") && !s.contains("1.8.0.")) {
+                    // Three characters before the closing parenthesis are dropped: "1.8.0(123.4abc)"
+                    // yields "123.4", which floors to 123.0 and is stored as "123.0".
+                    String kwh = s.substring(s.indexOf("(") + 1, s.indexOf(")") - 3);
+                    kwh = kwh.trim();
+                    double batteryCapacity = Math.floor(Double.parseDouble(kwh));
+                    readingModel.setReadingKWH(String.valueOf(batteryCapacity));
+                } else if (s.contains("1.4.0")) {
+                    String kw = s.substring(s.indexOf("(") + 1, s.indexOf(";") - 3);
+                    kw = kw.trim();
+                }
+            } catch (RuntimeException e) {
+                Log.e("Landyis Gyr", "Incomplete reading line: " + s);
             }
         }
         // The dialog opens only when a KWH value was parsed and nonLGyr is still 0; KVAH is fixed
@@ -1700,7 +1749,9 @@ public class UserDetailActivity extends AppCompatActivity implements IGXMediaLis
         // Messages are matched by substring, so a message with a different wording falls through
         // to showError, which displays the raw text.
         if (e != null) {
-            if (e.getMessage().contains("getUInt8")) {
+            if (e.getMessage() == null) {
+                showError(e);
+            } else if (e.getMessage().contains("getUInt8")) {
                 DialogUtil.showDialogOK("Alert!", "Meter Memory is full. Please restart Energy meter and then retry.", context);
             } else if (e.getMessage().contains("Connection is permanently rejected  Authentication failure.")) {
                 DialogUtil.showDialogOK("Alert!", "Please Check Meter Make is correct selected and try again.", context);
@@ -1813,6 +1864,8 @@ public class UserDetailActivity extends AppCompatActivity implements IGXMediaLis
         @Override
         protected Void doInBackground(Void... voids) {
             try {
+                allData = "";
+                dataforserver = "";
                 readAllObjects();
                 // Each "|" segment holds one object's name followed by its "Index: n Value: v"
                 // entries, because readValues writes "|" before each name.
@@ -1960,7 +2013,12 @@ public class UserDetailActivity extends AppCompatActivity implements IGXMediaLis
                     // throws; init() always sets one.
                     if (readingModel.getMeterStandard().equalsIgnoreCase("nondlms") &&
                             readingModel.getMeterMake().equalsIgnoreCase("Genus")) {
-                        showNonDlmsGenus();
+                        try {
+                            showNonDlmsGenus();
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                            DialogUtil.showDialogOK("Alert!", "Data parsing failed. Please try again.", context);
+                        }
                     } else {
                         showReadingData();
                     }
@@ -2218,6 +2276,7 @@ public class UserDetailActivity extends AppCompatActivity implements IGXMediaLis
                     }
                 } catch (UnsupportedEncodingException | JSONException e) {
                     e.printStackTrace();
+                    submitOfflineData(readingModel, IsReadingDownloaded);
                 }
             }
 
@@ -2366,13 +2425,11 @@ public class UserDetailActivity extends AppCompatActivity implements IGXMediaLis
                     end.set(Calendar.MINUTE, 0);
                     end.set(Calendar.SECOND, 0);
                     end.set(Calendar.MILLISECOND, 0);
-                    // Byte-array cells in this loop go to System.out instead of trace, so only
-                    // non-byte cells of the range reach allData and dataforserver.
                     Object[] rows = readRowsByRange((GXDLMSProfileGeneric) it, start.getTime(), end.getTime());
                     for (Object row : rows) {
                         for (Object cell : (Object[]) row) {
                             if (cell instanceof byte[]) {
-                                System.out.print(GXCommon.bytesToHex((byte[]) cell) + " | ");
+                                trace(GXCommon.bytesToHex((byte[]) cell) + " | ");
                             } else {
                                 trace(cell + " | ");
                             }
