@@ -217,7 +217,7 @@ public class BluetoothActivity extends AppCompatActivity implements
                 // The header line and the footer blocks are chosen by whether the division code
                 // starts with "J".
                 if (viewBill.getDivisionCode().startsWith("J")) {
-                    message = message + "DAKSHIN HARYANA BIJLI VITRAN NIGAM";
+                    message = message + "DAKSHIN HARYANA BIJLI VITRAN NIGAM\n";
                 } else {
                     message = message + "UTTAR HARYANA BIJLI VITRAN NIGAM";
                 }
@@ -267,14 +267,16 @@ public class BluetoothActivity extends AppCompatActivity implements
                     // 14–27 on the second line, and 28–34 on a third line, each trimmed and
                     // indented 18 spaces.
                     String name3 = ads.substring(0, 14);
-                    message = message + "ADDRESS         : " + name3.trim();
+                    message = message + "ADDRESS         : " + String.format("%-14s", name3.trim());
                     if (ads.length() > 28) {
                         String name4 = ads.substring(14, 28);
                         message = message + "                  " + name4.trim() + "\n";
 
                         if (ads.length() > 42) {
-                            String name5 = ads.substring(28);
-                            message = message + "                  " + name5.trim() + "\n";
+                            for (int i = 28; i < ads.length(); i += 14) {
+                                String name5 = ads.substring(i, Math.min(i + 14, ads.length()));
+                                message = message + "                  " + name5.trim() + "\n";
+                            }
                         } else {
                             String name5 = ads.substring(28);
                             message = message + "                  " + name5.trim() + "\n";
