@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * Talks to the Bluetooth handheld printer over an RFCOMM socket to the serial-port service.
@@ -313,20 +314,24 @@ public class BluetoothPrinter {
             if (canceled) {
                 return;
             }
-            writer.execute(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        outputStream.write(data);
-                        outputStream.flush();
-                    } catch (IOException e) {
-                        if (!canceled) {
-                            Log.e(TAG, "write failed", e);
-                            connectionLost(ConnectedThread.this);
+            try {
+                writer.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            outputStream.write(data);
+                            outputStream.flush();
+                        } catch (IOException e) {
+                            if (!canceled) {
+                                Log.e(TAG, "write failed", e);
+                                connectionLost(ConnectedThread.this);
+                            }
                         }
                     }
-                }
-            });
+                });
+            } catch (RejectedExecutionException e) {
+                Log.d(TAG, "writer closed, data dropped");
+            }
         }
 
         void cancel() {
