@@ -2,6 +2,8 @@ package com.dorlavel.android.bluetoothprinter;
 
 import android.util.Log;
 
+import java.util.Arrays;
+
 /**
  * This class contains the commands that can be sent to the Bluetooth Handheld Printer.
  */
@@ -44,7 +46,7 @@ public class BluetoothPrinterCommand
         if(printerData.length() > 0)
         {
             // +1 for the end-of-data byte
-            byte[] printerDataCommand = new byte[2 + printerData.length() + 1];
+            byte[] printerDataCommand = new byte[2 + printerData.getBytes().length + 1];
 
             // printerFontCode = FONT1, FONT2
             printerDataCommand[0] = 0x1B;
@@ -582,7 +584,7 @@ public class BluetoothPrinterCommand
 
             unicodeString.getChars(0, unicodeString.length(), charString, 0);
 
-            byte[] convertedBytes = new byte[3 * (unicodeString.length() - 1)];
+            byte[] convertedBytes = new byte[4 * (unicodeString.length() - 1)];
 
             int totalSize = 0;
             String tempString = "";
@@ -644,7 +646,7 @@ public class BluetoothPrinterCommand
             // End of data
             unicodeStringData[j++] = (byte) 0xFD;
 
-            return unicodeStringData;
+            return Arrays.copyOf(unicodeStringData, j);
         }
         else
             return returnByteArrayIfInvalidData;

@@ -118,6 +118,8 @@ public class SpotBillTest extends AppTest {
 
     @Test
     public void billIsPrintedOnThePairedPrinter() throws Exception {
+        // a letter outside ASCII takes more than one byte on the printer
+        server.store.find("billing_records", "MeterBlankID", "5001").put("Address2", "Pündri Road");
         Activity print = next(billOffline());
         shadowOf(adapter).setEnabled(false);
         print.findViewById(R.id.validate_btnSubmit).performClick();
@@ -131,6 +133,7 @@ public class SpotBillTest extends AppTest {
         String receipt = receipt();
         assertTrue(receipt, receipt.contains("KNO             : 2100453001\n"));
         assertTrue(receipt, receipt.contains("ENERGY CHARGES  : 500.0\nREC. MMC/FC"));
+        assertTrue(receipt, receipt.contains("                  3 Pündri Road\n"));
         assertTrue(receipt, receipt.contains("GROSS AMOUNT    : 766.0\n"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals("Printing Completed.", awaitDialogMessage());
