@@ -104,7 +104,7 @@ public class LoginActivity extends AppCompatActivity {
 
       if (Build.VERSION.SDK_INT>28) {
         SubscriptionManager subscriptionManager=(SubscriptionManager)con.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
-            ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
        subscriptionManager.getActiveSubscriptionInfoList();
         // The hardware IMEI is not readable here, so the Android ID is used instead
         imeiNumber=Settings.Secure.getString(con.getContentResolver(), Settings.Secure.ANDROID_ID);
