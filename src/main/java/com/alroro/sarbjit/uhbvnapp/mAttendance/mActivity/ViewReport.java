@@ -261,16 +261,16 @@ public class ViewReport extends AppCompatActivity {
             @Override
             public void onResponse(Call<ViewReportModel> call, final Response<ViewReportModel> response) {
                 ViewReportModel viewReportModel;
+                pbProcessing.setVisibility(View.GONE);
+                searchBtn.setEnabled(true);
+                fromDate.setEnabled(true);
+                toDate.setEnabled(true);
+                ab.setDisplayHomeAsUpEnabled(true);
                 if (response.isSuccessful()) {
-
-                    pbProcessing.setVisibility(View.GONE);
-                    searchBtn.setEnabled(true);
-                    fromDate.setEnabled(true);
-                    toDate.setEnabled(true);
-                    ab.setDisplayHomeAsUpEnabled(true);
 
                     viewReportModel = response.body();
                     List<ViewReportModel.ViewReportData> ll = viewReportModel.getViewReportData();
+                    recyclerView.setAdapter(null);
                     for (int i = 0; i < ll.size(); i++) {
 
                         if (ll.get(i).getStatus().trim().equals("1")) {
@@ -280,7 +280,7 @@ public class ViewReport extends AppCompatActivity {
                             adapter = new ViewReportAdapter(listNumber, context);
                             recyclerView.setAdapter(adapter);
 
-                        } else {
+                        } else if (!ViewReport.this.isFinishing()) {
 
                             final Dialog dialog = new Dialog(context);
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
