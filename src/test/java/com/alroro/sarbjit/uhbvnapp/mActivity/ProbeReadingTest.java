@@ -33,7 +33,7 @@ import stub.Store;
 import stub.meter.Meter;
 import stub.meter.OpticalProbe;
 
-/** Meter reading by optical probe (issue 12): the DLMS read from the make screen, and a read that fails. */
+/** Meter reading by optical probe: the DLMS read from the make screen, and a read that fails. */
 @Config(shadows = {OpticalProbe.class, OpticalProbe.Read.class})
 public class ProbeReadingTest extends AppTest {
 

@@ -17,7 +17,7 @@ import com.alroro.sarbjit.uhbvnapp.R;
 
 import org.junit.Test;
 
-/** Reading Data: the consumers to read are downloaded for offline reading (issue 6, jobs 2 and 3). */
+/** Reading Data: the consumers to read are downloaded for offline reading. */
 public class ReadingDataTest extends AppTest {
 
     private static final int READING = 0, READING_DATA = 3, PEND_READING = 6;

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.Store;
 
-/** Meter reading (issue 7): find a consumer, status, make, photo and reading, sent online or queued offline. */
+/** Meter reading: find a consumer, status, make, photo and reading, sent online or queued offline. */
 public class ReadingTest extends AppTest {
 
     private static final String RAM = "1234567890A", SITA = "1234567891B", RAMESH = "1234567892C";

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import stub.meter.Meter;
 import stub.meter.OpticalProbe;
 
-/** Spot billing by optical probe (issue 12): the meter read over DLMS, the bill computed on its reading. */
+/** Spot billing by optical probe: the meter read over DLMS, the bill computed on its reading. */
 @Config(shadows = {OpticalProbe.class, OpticalProbe.Read.class})
 public class ProbeBillTest extends AppTest {
 
