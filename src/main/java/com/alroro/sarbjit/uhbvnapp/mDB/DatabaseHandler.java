@@ -439,7 +439,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
 
     public DatabaseHandler(Context context) {
-        super(context, "UhbvnSpotBill", null, 12);
+        super(context, "UhbvnSpotBill", null, DATABASE_VERSION);
     }
 
     @Override
