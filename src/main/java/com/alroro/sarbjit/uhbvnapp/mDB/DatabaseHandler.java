@@ -2322,7 +2322,7 @@ public void deleteSurveyUrl(String accno) {
     }
 
 
-    public Cursor getRevision(String subTariffCode, String groupID, String urban_or_rural, String effectiveCessastionCondn, String currentDate) {
+    public Cursor getRevision(String subTariffCode, String groupID, String billBasis, String effectiveCessastionCondn, String currentDate) {
         long cessationDateTimeStamp = 0,effectiveDateTimeStamp=0;
 
         cessationDateTimeStamp = DateUtils.convertDateToTimeStamp(currentDate);
@@ -2335,7 +2335,7 @@ public void deleteSurveyUrl(String accno) {
                 " ON T.ChargeCode=C.ChargeCode" +
                 " WHERE SubTariffCode=?" +
                 " AND GroupID=?" +
-                " AND CessationDate>=" + (urban_or_rural.equalsIgnoreCase("PROV") ? effectiveDateTimeStamp : cessationDateTimeStamp) +
+                " AND CessationDate>=" + (billBasis.equalsIgnoreCase("PROV") ? effectiveDateTimeStamp : cessationDateTimeStamp) +
                 " AND T.Status='1' AND C.Status='1'" +
                 " GROUP BY EffectiveDate,CessationDate"
                 + " ) T";
@@ -2352,7 +2352,7 @@ public void deleteSurveyUrl(String accno) {
         return null;
     }
 
-    public boolean getTariffApplicable(String subTariffCode, String groupID, String load, String voltage, String urban_or_rural, String effectiveCessastionCondn, String currentDate) {
+    public boolean getTariffApplicable(String subTariffCode, String groupID, String load, String voltage, String billBasis, String effectiveCessastionCondn, String currentDate) {
         long cessationDateTimeStamp = 0,effectiveDateTimeStamp=0;
 
         cessationDateTimeStamp = DateUtils.convertDateToTimeStamp(currentDate);
@@ -2375,7 +2375,7 @@ public void deleteSurveyUrl(String accno) {
                 " OR (MinVoltage<=? AND MaxVoltage>=?)" +
                 " OR (MinVoltage<=? AND MaxVoltage>=0)" +
                 ")" +
-                " AND CessationDate>=" + (urban_or_rural.equalsIgnoreCase("PROV") ? effectiveDateTimeStamp : cessationDateTimeStamp);
+                " AND CessationDate>=" + (billBasis.equalsIgnoreCase("PROV") ? effectiveDateTimeStamp : cessationDateTimeStamp);
 
         Cursor cursor = null;
         SQLiteDatabase db = null;
@@ -2393,7 +2393,7 @@ public void deleteSurveyUrl(String accno) {
         }
     }
 
-    public Cursor getTariffOrder(String subTariffCode, String groupID, String load, String voltage, String urban_or_rural, String effectiveCessastionCondn, String currentDate) {
+    public Cursor getTariffOrder(String subTariffCode, String groupID, String load, String voltage, String billBasis, String effectiveCessastionCondn, String currentDate) {
         long cessationDateTimeStamp = 0,effectiveDateTimeStamp=0;
 
         cessationDateTimeStamp = DateUtils.convertDateToTimeStamp(currentDate);
@@ -2416,7 +2416,7 @@ public void deleteSurveyUrl(String accno) {
                 " OR (MinVoltage<=? AND MaxVoltage>=?)" +
                 " OR (MinVoltage<=? AND MaxVoltage>=0)" +
                 ")" +
-                " AND CessationDate>=" + (urban_or_rural.equalsIgnoreCase("PROV") ? effectiveDateTimeStamp : cessationDateTimeStamp) +
+                " AND CessationDate>=" + (billBasis.equalsIgnoreCase("PROV") ? effectiveDateTimeStamp : cessationDateTimeStamp) +
                 " GROUP BY EffectiveDate,CessationDate" +
                 " ORDER BY EffectiveDate";
 
