@@ -990,13 +990,13 @@ public void deleteSurveyUrl(String accno) {
     }
 
 
-    public synchronized ArrayList<ReadingConsumerModel> getConsumerByMobileNo(String uid) {
+    public synchronized ArrayList<ReadingConsumerModel> getConsumerByMobileNo(String mobileNo) {
         ArrayList<ReadingConsumerModel> readingConsumerModels;
 
         readingConsumerModels = new ArrayList<ReadingConsumerModel>();
         String selectWalletQuery = "SELECT  * FROM tblReadConsumer WHERE mobileNo=?;";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor c = db.rawQuery(selectWalletQuery, new String[]{String.valueOf(uid)});
+        Cursor c = db.rawQuery(selectWalletQuery, new String[]{String.valueOf(mobileNo)});
         if (c != null ) {
             if (c.moveToFirst()) {
                 do {
@@ -1085,11 +1085,11 @@ public void deleteSurveyUrl(String accno) {
         return readingConsumerModels;
     }
 
-    public synchronized ReadingConsumerModel getConsumerByMeterNo(String uid) {
+    public synchronized ReadingConsumerModel getConsumerByMeterNo(String meterNo) {
         ReadingConsumerModel readingConsumer = new ReadingConsumerModel();
         String selectWalletQuery = "SELECT  * FROM tblReadConsumer WHERE meterno=?;";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor c = db.rawQuery(selectWalletQuery, new String[]{String.valueOf(uid)});
+        Cursor c = db.rawQuery(selectWalletQuery, new String[]{String.valueOf(meterNo)});
         if (c != null ) {
             if (c.moveToFirst()) {
 
