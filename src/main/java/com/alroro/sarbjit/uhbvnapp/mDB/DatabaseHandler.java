@@ -976,9 +976,9 @@ public void deleteSurveyUrl(String accno) {
      */
     public synchronized String getConsumeContractNo(String contractNo) {
         String consumerData="";
-        String selectWalletQuery = "SELECT InputID,ConsumerID FROM tblReadConsumer WHERE contractno=?";
+        String selectQuery = "SELECT InputID,ConsumerID FROM tblReadConsumer WHERE contractno=?";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor c = db.rawQuery(selectWalletQuery, new String[]{String.valueOf(contractNo)});
+        Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(contractNo)});
         if (c != null ) {
             if (c.moveToFirst()) {
                 consumerData = c.getString(0)+"@"+c.getString(1);
@@ -994,9 +994,9 @@ public void deleteSurveyUrl(String accno) {
         ArrayList<ReadingConsumerModel> readingConsumerModels;
 
         readingConsumerModels = new ArrayList<ReadingConsumerModel>();
-        String selectWalletQuery = "SELECT  * FROM tblReadConsumer WHERE mobileNo=?;";
+        String selectQuery = "SELECT  * FROM tblReadConsumer WHERE mobileNo=?;";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor c = db.rawQuery(selectWalletQuery, new String[]{String.valueOf(mobileNo)});
+        Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(mobileNo)});
         if (c != null ) {
             if (c.moveToFirst()) {
                 do {
@@ -1087,9 +1087,9 @@ public void deleteSurveyUrl(String accno) {
 
     public synchronized ReadingConsumerModel getConsumerByMeterNo(String meterNo) {
         ReadingConsumerModel readingConsumer = new ReadingConsumerModel();
-        String selectWalletQuery = "SELECT  * FROM tblReadConsumer WHERE meterno=?;";
+        String selectQuery = "SELECT  * FROM tblReadConsumer WHERE meterno=?;";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor c = db.rawQuery(selectWalletQuery, new String[]{String.valueOf(meterNo)});
+        Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(meterNo)});
         if (c != null ) {
             if (c.moveToFirst()) {
 
