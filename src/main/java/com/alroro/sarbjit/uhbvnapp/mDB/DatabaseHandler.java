@@ -541,13 +541,13 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
     /* Accept Exception Service Call
      * */
-    public synchronized void insertException(String Accountno, String response, String status, String reason) {
+    public synchronized void insertException(String Accountno, String data, String status, String reason) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("accountno", Accountno);
         values.put(STATUS, status);
         values.put(Reason, reason);
-        values.put(URL, response);
+        values.put(URL, data);
         // Inserting Row
         db.insert(TABLE_EXCEPTIONS, null, values);
         db.close(); // Closing database connection
