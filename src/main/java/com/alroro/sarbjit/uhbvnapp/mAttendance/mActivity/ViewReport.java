@@ -194,16 +194,16 @@ public class ViewReport extends AppCompatActivity {
         }
         try {
 
-            Date holidate = ddmmyyyyformat.parse(date_selected);
-            Date holidate2 = ddmmyyyyformat.parse(date_selected2);
+            Date startDate = ddmmyyyyformat.parse(date_selected);
+            Date endDate = ddmmyyyyformat.parse(date_selected2);
 
-            if (!holidate.before(Calendar.getInstance().getTime())) {
+            if (!startDate.before(Calendar.getInstance().getTime())) {
                 ShowDialog.showAlert("Info !", "From Date should be less than or equal to Current Date !", context);
                 return false;
-            } else if (!holidate2.before(Calendar.getInstance().getTime())) {
+            } else if (!endDate.before(Calendar.getInstance().getTime())) {
                 ShowDialog.showAlert("Info !", "To Date should be less than or equal to Current Date !", context);
                 return false;
-            } else if (holidate.after(holidate2)) {
+            } else if (startDate.after(endDate)) {
                 ShowDialog.showAlert("Info !", "To Date should be greater than or equal to From Date !", context);
                 return false;
             }
