@@ -21,8 +21,7 @@ public class AppUtil {
         try {
             File f = new File(path);
             fis = new FileInputStream(f);
-            Bitmap b = BitmapFactory.decodeStream(fis);
-            return b;
+            return BitmapFactory.decodeStream(fis);
         } catch (Exception e) {
             LogUtil.logText(ctx, e.getMessage());
             Log.e("UHBVN", e.getMessage(), e);
