@@ -75,7 +75,7 @@ public class ChangeHandsetActivity extends AppCompatActivity {
     public String getSimSerialNo() {
 
         String simNumber = null;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             SubscriptionManager m = (SubscriptionManager) context.getSystemService(TELEPHONY_SUBSCRIPTION_SERVICE);
 
             simNumber = "";
@@ -109,7 +109,7 @@ public class ChangeHandsetActivity extends AppCompatActivity {
     public String getImeiNo() {
 
         String deviceIdNo = "";
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             SubscriptionManager m = (SubscriptionManager) context.getSystemService(TELEPHONY_SUBSCRIPTION_SERVICE);
 
             if (ActivityCompat
@@ -127,7 +127,7 @@ public class ChangeHandsetActivity extends AppCompatActivity {
                     Settings.Secure.ANDROID_ID);
         } else if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return deviceIdNo;
-        } else if (Build.VERSION.SDK_INT > 25) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             deviceIdNo = tm.getImei(0);
         } else {
             deviceIdNo = tm.getDeviceId();

@@ -102,14 +102,14 @@ public class LoginActivity extends AppCompatActivity {
   public String getImeiNo() {
       String imeiNumber = "";
 
-      if (Build.VERSION.SDK_INT>28) {
+      if (Build.VERSION.SDK_INT>Build.VERSION_CODES.P) {
         SubscriptionManager subscriptionManager=(SubscriptionManager)con.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
        subscriptionManager.getActiveSubscriptionInfoList();
         // The hardware IMEI is not readable here, so the Android ID is used instead
         imeiNumber=Settings.Secure.getString(con.getContentResolver(), Settings.Secure.ANDROID_ID);
       }
-      else if (Build.VERSION.SDK_INT >25) {
+      else if (Build.VERSION.SDK_INT >Build.VERSION_CODES.N_MR1) {
         imeiNumber = tm.getImei(0);
       } else {
         imeiNumber = tm.getDeviceId();

@@ -53,7 +53,7 @@ public class RegisterActivity extends AppCompatActivity {
     public String getSimSerialNo() {
         String simId = "";
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             SubscriptionManager subscriptionManager = (SubscriptionManager) con.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
             if (ActivityCompat.checkSelfPermission(con, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
