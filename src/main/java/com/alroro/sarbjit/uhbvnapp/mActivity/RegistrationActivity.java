@@ -538,7 +538,7 @@ public class RegistrationActivity extends AppCompatActivity {
                             DialogUtil.showToast("Please Capture Image Again.", context);
                         }
                     }
-                } else if (resultCode == 0) {
+                } else if (resultCode == RESULT_CANCELED) {
                     DialogUtil.showToast("Image Capture Cancelled", context);
                 }
                 break;
