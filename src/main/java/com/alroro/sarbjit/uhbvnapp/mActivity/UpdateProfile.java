@@ -258,7 +258,7 @@ public class UpdateProfile extends AppCompatActivity {
                             ByteArrayOutputStream bos = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
                             byte[] bytes = bos.toByteArray();
-                            userString = Base64.encodeToString(bytes, 0);
+                            userString = Base64.encodeToString(bytes, Base64.DEFAULT);
                             userImgVw.setImageBitmap(bitmap);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -279,7 +279,7 @@ public class UpdateProfile extends AppCompatActivity {
                             ByteArrayOutputStream bos = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
                             byte[] bytes = bos.toByteArray();
-                            aadharString = Base64.encodeToString(bytes, 0);
+                            aadharString = Base64.encodeToString(bytes, Base64.DEFAULT);
                             aadharImgVw.setImageBitmap(bitmap);
                         } catch (IOException e) {
                             e.printStackTrace();
