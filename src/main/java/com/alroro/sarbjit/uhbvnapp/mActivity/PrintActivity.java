@@ -133,7 +133,7 @@ public class PrintActivity extends AppCompatActivity {
                            DialogUtil.redirectToSearch("Bill cannot be printed", PrintActivity.this, getIntent());
                        } else {
 
-                           if ((double) Float.parseFloat(viewBill.getBillPeriod()) / 30.0 > 25.0) {
+                           if (Float.parseFloat(viewBill.getBillPeriod()) / 30.0 > 25.0) {
                                DialogUtil.redirectToSearch("Bill cannot be printed as Bill Period is more than 25 Months", PrintActivity.this, getIntent());
                            } else {
                                startActivity(new Intent(PrintActivity.this, BluetoothActivity.class).putExtra("data",viewBill).putExtra("flow",getIntent().getStringExtra("flow")));
