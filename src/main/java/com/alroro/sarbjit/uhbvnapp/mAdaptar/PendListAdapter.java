@@ -14,7 +14,6 @@ import com.alroro.sarbjit.uhbvnapp.R;
 import com.alroro.sarbjit.uhbvnapp.mActivity.ConsumerActivity;
 import com.alroro.sarbjit.uhbvnapp.mModel.PendingModel;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class PendListAdapter extends RecyclerView.Adapter<PendListAdapter.ViewHolder> {
@@ -60,7 +59,7 @@ public class PendListAdapter extends RecyclerView.Adapter<PendListAdapter.ViewHo
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    context.startActivity(new Intent(context, ConsumerActivity.class).putExtra("data", (Serializable) models.get(getAdapterPosition())));
+                    context.startActivity(new Intent(context, ConsumerActivity.class).putExtra("data", models.get(getAdapterPosition())));
                 }
             });
         }
