@@ -16,12 +16,12 @@ import java.util.ArrayList;
 public class BinderAdapter extends RecyclerView.Adapter<BinderAdapter.ViewHolder> {
     Context context;
     private ArrayList<BinderModel> models;
-    private boolean aBoolean=false;
+    private boolean isExceptionReport=false;
 
-    public BinderAdapter(Context context, ArrayList<BinderModel> models,boolean aBoolean) {
+    public BinderAdapter(Context context, ArrayList<BinderModel> models,boolean isExceptionReport) {
         this.context = context;
         this.models = models;
-        this.aBoolean=aBoolean;
+        this.isExceptionReport=isExceptionReport;
     }
 
 
@@ -42,7 +42,7 @@ public class BinderAdapter extends RecyclerView.Adapter<BinderAdapter.ViewHolder
         holder.plTxtVw.setText(model.getPlandANT());
         holder.defTxtVw.setText(model.getDefective());
         holder.rntTxtVw.setText(model.getRNT());
-        if (aBoolean){
+        if (isExceptionReport){
             holder.total.setText("Total Billed");
             holder.bill.setText("Mobile No");
             holder.office.setText("Name");
