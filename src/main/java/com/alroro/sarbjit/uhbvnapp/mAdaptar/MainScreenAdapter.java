@@ -50,7 +50,7 @@ public class MainScreenAdapter extends RecyclerView.Adapter<MainScreenAdapter.Vi
     private Activity context;
     private ArrayList<String> strings;
     private List<Integer> integers;
-    private boolean aBoolean = false;
+    private boolean isNavigate = false;
     private DatabaseHandler handler;
 
     public MainScreenAdapter(Activity context, ArrayList<String> strings, List<Integer> integers) {
@@ -129,11 +129,11 @@ public class MainScreenAdapter extends RecyclerView.Adapter<MainScreenAdapter.Vi
                                     }
                                     break;
                                 case 4:
-                                    aBoolean = false;
+                                    isNavigate = false;
                                     if (PreferenceUtil.getInstance(context).getQrScan().equalsIgnoreCase("1"))
                                         context.startActivity(new Intent(context, QRCodeScanner.class));
                                     else
-                                        context.startActivity(new Intent(context, BillActivity.class).putExtra("IsNavigate", aBoolean));
+                                        context.startActivity(new Intent(context, BillActivity.class).putExtra("IsNavigate", isNavigate));
                                     break;
 
                                 case 5:
@@ -222,11 +222,11 @@ public class MainScreenAdapter extends RecyclerView.Adapter<MainScreenAdapter.Vi
                                     }
                                     break;
                                 case 4:
-                                    aBoolean = false;
+                                    isNavigate = false;
                                     if (PreferenceUtil.getInstance(context).getQrScan().equalsIgnoreCase("1"))
                                         context.startActivity(new Intent(context, QRCodeScanner.class));
                                     else
-                                        context.startActivity(new Intent(context, BillActivity.class).putExtra("IsNavigate", aBoolean));
+                                        context.startActivity(new Intent(context, BillActivity.class).putExtra("IsNavigate", isNavigate));
                                     break;
                                 case 5:
                                     context.startActivity(new Intent(context, NavigateSearchActivity.class));
@@ -314,11 +314,11 @@ public class MainScreenAdapter extends RecyclerView.Adapter<MainScreenAdapter.Vi
                                     }
                                     break;
                                 case 4:
-                                    aBoolean = false;
+                                    isNavigate = false;
                                     if (PreferenceUtil.getInstance(context).getQrScan().equalsIgnoreCase("1"))
                                         context.startActivity(new Intent(context, QRCodeScanner.class));
                                     else
-                                        context.startActivity(new Intent(context, BillActivity.class).putExtra("IsNavigate", aBoolean));
+                                        context.startActivity(new Intent(context, BillActivity.class).putExtra("IsNavigate", isNavigate));
                                     break;
 
                                 case 5:
