@@ -68,9 +68,9 @@ public class MainActivity extends AppCompatActivity {
         String date = PreferenceUtil.getInstance(con).getDate();
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-            Date currentDate = sdf.parse(date);
-            Date databaseDate = sdf.parse(DateUtils.convertLongDateToStringDDMMYYYY(System.currentTimeMillis()));
-            if (databaseDate.before(currentDate)) {
+            Date storedDate = sdf.parse(date);
+            Date phoneDate = sdf.parse(DateUtils.convertLongDateToStringDDMMYYYY(System.currentTimeMillis()));
+            if (phoneDate.before(storedDate)) {
                 KeyboardUtil.hideKeyboard(this);
                 builder = new AlertDialog.Builder(this);
                 builder.setMessage("Date Mismatches. Please check your phone Date and retry.");
