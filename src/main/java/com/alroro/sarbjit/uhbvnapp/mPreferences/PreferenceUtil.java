@@ -149,9 +149,9 @@ public class PreferenceUtil {
         return instance.prefs.getString(DATE, "");
     }
 
-    public void setDate(String service_due_date) {
+    public void setDate(String date) {
         final SharedPreferences.Editor edit = getEditor();
-        edit.putString(DATE, service_due_date);
+        edit.putString(DATE, date);
         edit.apply();
     }
 
