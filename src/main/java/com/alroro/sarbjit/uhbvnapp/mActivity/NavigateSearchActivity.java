@@ -104,14 +104,14 @@ public class    NavigateSearchActivity extends AppCompatActivity {
         dialog.setMessage("Please Wait...");
         dialog.setCancelable(false);
         dialog.show();
-        String accountno="",meterNo="",contactNo="",mobileno="",name="",location="",binder="";
+        String accountno="",meterNo="",contractNo="",mobileno="",name="",location="",binder="";
 
         // Search by whichever input field currently has focus, else the first filled field
         if (account_layout.getVisibility() == View.VISIBLE) {
             if (validate_txtAccountNumber.hasFocus()) {
                 accountno = validate_txtAccountNumber.getText().toString().trim();
             } else if (contractNumber.hasFocus()) {
-                contactNo = contractNumber.getText().toString().trim();
+                contractNo = contractNumber.getText().toString().trim();
             } else if (meterNumber.hasFocus()) {
                 meterNo = meterNumber.getText().toString().trim();
             } else if (mobileNumber.hasFocus()) {
@@ -119,7 +119,7 @@ public class    NavigateSearchActivity extends AppCompatActivity {
             } else if (!validate_txtAccountNumber.getText().toString().trim().isEmpty()) {
                 accountno = validate_txtAccountNumber.getText().toString().trim();
             } else if (!contractNumber.getText().toString().trim().isEmpty()) {
-                contactNo = contractNumber.getText().toString().trim();
+                contractNo = contractNumber.getText().toString().trim();
             } else if (!meterNumber.getText().toString().trim().isEmpty()) {
                 meterNo = meterNumber.getText().toString().trim();
             } else {
@@ -130,7 +130,7 @@ public class    NavigateSearchActivity extends AppCompatActivity {
         if (!accountno.equalsIgnoreCase("") && accountno.length()>6){
             PreferenceUtil.getInstance(context).setAccountno(accountno.substring(0,7));
         }
-        String url="http://rms-portal.example/mobilelistener.aspx?method=19&userid="+ PreferenceUtil.getInstance(context).getUserId()+"&accountno="+Uri.encode(accountno)+"&contractno="+Uri.encode(contactNo)+"&meterno="+Uri.encode(meterNo)+"&mobileno="+Uri.encode(mobileno)+"&name="+name+"&locationcode="+location+"&binderno="+binder;
+        String url="http://rms-portal.example/mobilelistener.aspx?method=19&userid="+ PreferenceUtil.getInstance(context).getUserId()+"&accountno="+Uri.encode(accountno)+"&contractno="+Uri.encode(contractNo)+"&meterno="+Uri.encode(meterNo)+"&mobileno="+Uri.encode(mobileno)+"&name="+name+"&locationcode="+location+"&binderno="+binder;
         Constants.getClient().get(context, url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] responseBody) {
