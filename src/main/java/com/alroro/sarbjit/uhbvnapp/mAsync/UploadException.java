@@ -22,15 +22,15 @@ public class UploadException extends AsyncTask<Void,Void,Void> {
     private String reason;
     private String flag;
     private String account;
-    private String contact;
+    private String contractNo;
 
-    public UploadException(Context context, ReadingModel readingModel, String reason, String flag,String account,String contact) {
+    public UploadException(Context context, ReadingModel readingModel, String reason, String flag,String account,String contractNo) {
         this.context = context;
         this.readingModel = readingModel;
         this.reason = reason;
         this.flag = flag;
         this.account = account;
-        this.contact = contact;
+        this.contractNo = contractNo;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class UploadException extends AsyncTask<Void,Void,Void> {
         params.put("standard", String.valueOf(readingModel.getMeterStandard()));
         params.put("flag", String.valueOf(flag));
         params.put("reason", String.valueOf(reason));
-        params.put("ContractNo", String.valueOf(contact));
+        params.put("ContractNo", String.valueOf(contractNo));
 
 
         Constants.getSyncClient().get(context, Url, params, new AsyncHttpResponseHandler() {
