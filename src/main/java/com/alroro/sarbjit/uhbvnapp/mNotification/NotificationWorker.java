@@ -19,11 +19,11 @@ public class NotificationWorker extends Worker {
         Log.e("Worker", "Running");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Intent orea = new Intent(getApplicationContext(), OreoService.class);
-            getApplicationContext().startForegroundService(orea);
+            Intent serviceIntent = new Intent(getApplicationContext(), OreoService.class);
+            getApplicationContext().startForegroundService(serviceIntent);
         } else {
-            Intent orea = new Intent(getApplicationContext(), MyFirebaseMessagingService.class);
-            getApplicationContext().startService(orea);
+            Intent serviceIntent = new Intent(getApplicationContext(), MyFirebaseMessagingService.class);
+            getApplicationContext().startService(serviceIntent);
         }
 
 
