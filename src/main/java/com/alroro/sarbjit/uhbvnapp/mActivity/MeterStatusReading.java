@@ -255,7 +255,7 @@ public class MeterStatusReading extends AppCompatActivity {
                 try {
                     photoUri = mCompressor.compressToFile(photoUri);
                     String filePath = photoUri.getPath();
-                    Bitmap btmapOptions = null;
+                    Bitmap bitmap = null;
                     FileInputStream fis = null;
                     try {
                         fis = new FileInputStream(filePath);
@@ -263,11 +263,11 @@ public class MeterStatusReading extends AppCompatActivity {
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
-                    btmapOptions = BitmapFactory.decodeStream(fis);
+                    bitmap = BitmapFactory.decodeStream(fis);
                     if (fis != null)
                         fis.close();
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                    btmapOptions.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
                     byte[] byte_arr = stream.toByteArray();
                     String image_str = Base64.encodeToString(byte_arr, Base64.DEFAULT);
                     surveyModel.setPhoto(image_str);
