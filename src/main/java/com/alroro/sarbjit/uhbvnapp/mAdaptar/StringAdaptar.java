@@ -136,19 +136,19 @@ public class StringAdaptar extends RecyclerView.Adapter<StringAdaptar.ViewHolder
               String ConsumerID = object.getString("ConsumerID");
 
               for (int i = 0; i < dataArray.length(); i++) {
-                JSONObject singleArray = dataArray.getJSONObject(i);
-                if (singleArray.getString("Status").equalsIgnoreCase("1")) {
+                JSONObject result = dataArray.getJSONObject(i);
+                if (result.getString("Status").equalsIgnoreCase("1")) {
                   if (handler.getAllConsumerCount() > 0) {
                     handler.updateReading(InputID, ConsumerID);
                     handler.deleteReadingUrl(InputID, ConsumerID);
                   }
                   removeRow(InputID, ConsumerID);
-                } else if (singleArray.getString("Response").contains("Reading already taken") || singleArray.getString("Response").contains("Duplicate")) {
+                } else if (result.getString("Response").contains("Reading already taken") || result.getString("Response").contains("Duplicate")) {
                   handler.deleteReadingUrl(InputID, ConsumerID);
                   removeRow(InputID, ConsumerID);
                 }
 
-                ApiDialog(singleArray.getString("Response"), context, pos);
+                ApiDialog(result.getString("Response"), context, pos);
               }
             } catch (Exception e) {
               e.printStackTrace();
@@ -256,19 +256,19 @@ public class StringAdaptar extends RecyclerView.Adapter<StringAdaptar.ViewHolder
               String ConsumerID = objectSubmit.getString("ConsumerID");
 
               for (int i = 0; i < dataArray.length(); i++) {
-                JSONObject singleArray = dataArray.getJSONObject(i);
-                if (singleArray.getString("Status").equalsIgnoreCase("1")) {
+                JSONObject result = dataArray.getJSONObject(i);
+                if (result.getString("Status").equalsIgnoreCase("1")) {
                   if (handler.getAllConsumerCount() > 0) {
                     handler.updateReading(InputID, ConsumerID);
                     handler.deleteReadingUrl(InputID, ConsumerID);
                   }
                   removeRow(InputID, ConsumerID);
-                } else if (singleArray.getString("Response").contains("Reading already taken") || singleArray.getString("Response").contains("Duplicate")) {
+                } else if (result.getString("Response").contains("Reading already taken") || result.getString("Response").contains("Duplicate")) {
                   handler.deleteReadingUrl(InputID, ConsumerID);
                   removeRow(InputID, ConsumerID);
                 }
 
-                ApiDialog(singleArray.getString("Response"), context, pos);
+                ApiDialog(result.getString("Response"), context, pos);
               }
             } catch (Exception e) {
               e.printStackTrace();
