@@ -523,38 +523,38 @@ public class MeterReadingActivity extends AppCompatActivity {
     }
 
     private void submitOfflineData(final ReadingModel readingModel) {
-        JSONObject jsonObject_kwh;
+        JSONObject readingJson;
         try {
-            jsonObject_kwh = new JSONObject();
-            jsonObject_kwh.put("Method", "16");
-            jsonObject_kwh.put("UserID", PreferenceUtil.getInstance(this).getUserId());
-            jsonObject_kwh.put("InputID", readingModel.getInputID());
-            jsonObject_kwh.put("ReadingKWH", readingModel.getReadingKWH());
-            jsonObject_kwh.put("ReadingKVAH", readingModel.getReadingKVAH());
-            jsonObject_kwh.put("MDI", readingModel.getMDI());
-            jsonObject_kwh.put("Lat", readingModel.getLat());
-            jsonObject_kwh.put("Lng", readingModel.getLng());
-            jsonObject_kwh.put("MeterStatus", readingModel.getMeterStatus());
-            jsonObject_kwh.put("PremisesStatus", readingModel.getPremisesStatus());
-            jsonObject_kwh.put("MeterNo", readingModel.getMeterNo());
-            jsonObject_kwh.put("Photo", readingModel.getPhoto());
-            jsonObject_kwh.put("LocationCode", readingModel.getLocationCode());
-            jsonObject_kwh.put("MeterType", readingModel.getMeterType());
-            jsonObject_kwh.put("IsMeterOutside", readingModel.getIsMeterOutside());//1-Oustide 0-Inside
-            jsonObject_kwh.put("IsMeteratHeight", readingModel.getIsMeteratHeight());//1-Height 0-lower
-            jsonObject_kwh.put("IsCableInstalled", readingModel.getIsCableInstalled());
-            jsonObject_kwh.put("MobileStamp", readingModel.getMobileStamp());
-            jsonObject_kwh.put("MeterMake", readingModel.getMeterMake());
-            jsonObject_kwh.put("GlassCode", readingModel.getGlassCode());
-            jsonObject_kwh.put("Phase", readingModel.getPhase());
-            jsonObject_kwh.put("isDownload", readingModel.getIsDownload());
-            jsonObject_kwh.put("meterStandard", readingModel.getMeterStandard());
-            jsonObject_kwh.put("isSealBroken", readingModel.getIsSealBroken());
-            jsonObject_kwh.put("ConsumerID", readingModel.getConsumerID());
-            jsonObject_kwh.put("IsReadingDownloaded", "0");
-            jsonObject_kwh.put("Flag", "Offline");
-            jsonObject_kwh.put("surveyData", "");
-            jsonObject_kwh.put("meterNoImage", readingModel.getMeterImage());
+            readingJson = new JSONObject();
+            readingJson.put("Method", "16");
+            readingJson.put("UserID", PreferenceUtil.getInstance(this).getUserId());
+            readingJson.put("InputID", readingModel.getInputID());
+            readingJson.put("ReadingKWH", readingModel.getReadingKWH());
+            readingJson.put("ReadingKVAH", readingModel.getReadingKVAH());
+            readingJson.put("MDI", readingModel.getMDI());
+            readingJson.put("Lat", readingModel.getLat());
+            readingJson.put("Lng", readingModel.getLng());
+            readingJson.put("MeterStatus", readingModel.getMeterStatus());
+            readingJson.put("PremisesStatus", readingModel.getPremisesStatus());
+            readingJson.put("MeterNo", readingModel.getMeterNo());
+            readingJson.put("Photo", readingModel.getPhoto());
+            readingJson.put("LocationCode", readingModel.getLocationCode());
+            readingJson.put("MeterType", readingModel.getMeterType());
+            readingJson.put("IsMeterOutside", readingModel.getIsMeterOutside());//1-Oustide 0-Inside
+            readingJson.put("IsMeteratHeight", readingModel.getIsMeteratHeight());//1-Height 0-lower
+            readingJson.put("IsCableInstalled", readingModel.getIsCableInstalled());
+            readingJson.put("MobileStamp", readingModel.getMobileStamp());
+            readingJson.put("MeterMake", readingModel.getMeterMake());
+            readingJson.put("GlassCode", readingModel.getGlassCode());
+            readingJson.put("Phase", readingModel.getPhase());
+            readingJson.put("isDownload", readingModel.getIsDownload());
+            readingJson.put("meterStandard", readingModel.getMeterStandard());
+            readingJson.put("isSealBroken", readingModel.getIsSealBroken());
+            readingJson.put("ConsumerID", readingModel.getConsumerID());
+            readingJson.put("IsReadingDownloaded", "0");
+            readingJson.put("Flag", "Offline");
+            readingJson.put("surveyData", "");
+            readingJson.put("meterNoImage", readingModel.getMeterImage());
 
             if (handler.getAllConsumerCount() > 0) {
                 handler.updateReading(readingModel.getInputID(), readingModel.getConsumerID());
@@ -562,7 +562,7 @@ public class MeterReadingActivity extends AppCompatActivity {
             boolean check = handler.getReadingUrlCheck(readingModel.getInputID(), readingModel.getConsumerID());
             if (check) {
                 String todate = DateUtils.convertLongDateToStringMMddYYYY(System.currentTimeMillis());
-                handler.insertReadingData(readingModel.getInputID(), readingModel.getConsumerID(), jsonObject_kwh.toString(), todate);
+                handler.insertReadingData(readingModel.getInputID(), readingModel.getConsumerID(), readingJson.toString(), todate);
                 if (LocaleHelper.getLanguage(this).equalsIgnoreCase("en")) {
                     DialogUtil.showReadingDialog("Reading Saved Successfully.", this);
                 } else {
@@ -648,38 +648,38 @@ public class MeterReadingActivity extends AppCompatActivity {
     }
 
     private void saveOfflineData(final ReadingModel readingModel) {
-        JSONObject jsonObject_kwh;
+        JSONObject readingJson;
         try {
-            jsonObject_kwh = new JSONObject();
-            jsonObject_kwh.put("Method", "16");
-            jsonObject_kwh.put("UserID", PreferenceUtil.getInstance(this).getUserId());
-            jsonObject_kwh.put("InputID", readingModel.getInputID());
-            jsonObject_kwh.put("ReadingKWH", readingModel.getReadingKWH());
-            jsonObject_kwh.put("ReadingKVAH", readingModel.getReadingKVAH());
-            jsonObject_kwh.put("MDI", readingModel.getMDI());
-            jsonObject_kwh.put("Lat", readingModel.getLat());
-            jsonObject_kwh.put("Lng", readingModel.getLng());
-            jsonObject_kwh.put("MeterStatus", readingModel.getMeterStatus());
-            jsonObject_kwh.put("PremisesStatus", readingModel.getPremisesStatus());
-            jsonObject_kwh.put("MeterNo", readingModel.getMeterNo());
-            jsonObject_kwh.put("Photo", readingModel.getPhoto());
-            jsonObject_kwh.put("LocationCode", readingModel.getLocationCode());
-            jsonObject_kwh.put("MeterType", readingModel.getMeterType());
-            jsonObject_kwh.put("IsMeterOutside", readingModel.getIsMeterOutside());//1-Oustide 0-Inside
-            jsonObject_kwh.put("IsMeteratHeight", readingModel.getIsMeteratHeight());//1-Height 0-lower
-            jsonObject_kwh.put("IsCableInstalled", readingModel.getIsCableInstalled());
-            jsonObject_kwh.put("MobileStamp", readingModel.getMobileStamp());
-            jsonObject_kwh.put("MeterMake", readingModel.getMeterMake());
-            jsonObject_kwh.put("GlassCode", readingModel.getGlassCode());
-            jsonObject_kwh.put("Phase", readingModel.getPhase());
-            jsonObject_kwh.put("isDownload", readingModel.getIsDownload());
-            jsonObject_kwh.put("meterStandard", readingModel.getMeterStandard());
-            jsonObject_kwh.put("isSealBroken", readingModel.getIsSealBroken());
-            jsonObject_kwh.put("ConsumerID", readingModel.getConsumerID());
-            jsonObject_kwh.put("IsReadingDownloaded", "0");
-            jsonObject_kwh.put("Flag", "Offline");
-            jsonObject_kwh.put("surveyData", "");
-            jsonObject_kwh.put("meterNoImage", readingModel.getMeterImage());
+            readingJson = new JSONObject();
+            readingJson.put("Method", "16");
+            readingJson.put("UserID", PreferenceUtil.getInstance(this).getUserId());
+            readingJson.put("InputID", readingModel.getInputID());
+            readingJson.put("ReadingKWH", readingModel.getReadingKWH());
+            readingJson.put("ReadingKVAH", readingModel.getReadingKVAH());
+            readingJson.put("MDI", readingModel.getMDI());
+            readingJson.put("Lat", readingModel.getLat());
+            readingJson.put("Lng", readingModel.getLng());
+            readingJson.put("MeterStatus", readingModel.getMeterStatus());
+            readingJson.put("PremisesStatus", readingModel.getPremisesStatus());
+            readingJson.put("MeterNo", readingModel.getMeterNo());
+            readingJson.put("Photo", readingModel.getPhoto());
+            readingJson.put("LocationCode", readingModel.getLocationCode());
+            readingJson.put("MeterType", readingModel.getMeterType());
+            readingJson.put("IsMeterOutside", readingModel.getIsMeterOutside());//1-Oustide 0-Inside
+            readingJson.put("IsMeteratHeight", readingModel.getIsMeteratHeight());//1-Height 0-lower
+            readingJson.put("IsCableInstalled", readingModel.getIsCableInstalled());
+            readingJson.put("MobileStamp", readingModel.getMobileStamp());
+            readingJson.put("MeterMake", readingModel.getMeterMake());
+            readingJson.put("GlassCode", readingModel.getGlassCode());
+            readingJson.put("Phase", readingModel.getPhase());
+            readingJson.put("isDownload", readingModel.getIsDownload());
+            readingJson.put("meterStandard", readingModel.getMeterStandard());
+            readingJson.put("isSealBroken", readingModel.getIsSealBroken());
+            readingJson.put("ConsumerID", readingModel.getConsumerID());
+            readingJson.put("IsReadingDownloaded", "0");
+            readingJson.put("Flag", "Offline");
+            readingJson.put("surveyData", "");
+            readingJson.put("meterNoImage", readingModel.getMeterImage());
 
             if (handler.getAllConsumerCount() > 0) {
                 handler.updateReading(readingModel.getInputID(), readingModel.getConsumerID());
@@ -687,7 +687,7 @@ public class MeterReadingActivity extends AppCompatActivity {
             boolean check = handler.getReadingUrlCheck(readingModel.getInputID(), readingModel.getConsumerID());
             if (check) {
                 String todate = DateUtils.convertLongDateToStringMMddYYYY(System.currentTimeMillis());
-                handler.insertReadingData(readingModel.getInputID(), readingModel.getConsumerID(), jsonObject_kwh.toString(), todate);
+                handler.insertReadingData(readingModel.getInputID(), readingModel.getConsumerID(), readingJson.toString(), todate);
                 DialogUtil.showReadingDialog("Due to poor connectivity, Data saved in offline mode.", this);
             } else {
                 DialogUtil.showDialogOK("Alert!", "Reading Not Saved.", this);
