@@ -49,14 +49,14 @@ import java.util.List;
 public class MainScreenAdapter extends RecyclerView.Adapter<MainScreenAdapter.ViewHolder> {
     private Activity context;
     private ArrayList<String> strings;
-    private List<Integer> integers;
+    private List<Integer> imageList;
     private boolean isNavigate = false;
     private DatabaseHandler handler;
 
-    public MainScreenAdapter(Activity context, ArrayList<String> strings, List<Integer> integers) {
+    public MainScreenAdapter(Activity context, ArrayList<String> strings, List<Integer> imageList) {
         this.context = context;
         this.strings = strings;
-        this.integers = integers;
+        this.imageList = imageList;
         handler = new DatabaseHandler(context);
     }
 
@@ -70,7 +70,7 @@ public class MainScreenAdapter extends RecyclerView.Adapter<MainScreenAdapter.Vi
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         holder.textView.setText(strings.get(position));
-        final Integer imageId = integers.get(position);
+        final Integer imageId = imageList.get(position);
         holder.img.setImageResource(imageId);
         DialogUtil.setScaleAnimation(holder.itemView);
     }
