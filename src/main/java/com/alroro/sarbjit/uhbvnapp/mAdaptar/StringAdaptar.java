@@ -32,14 +32,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StringAdaptar extends RecyclerView.Adapter<StringAdaptar.ViewHolder> {
-  private ArrayList<String> arrayList, urlArrayList;
+  private ArrayList<String> accountList, urlArrayList;
   private DatabaseHandler handler;
   private JSONObject jsonObject;
   Context context;
 
-  public StringAdaptar(Context context, ArrayList<String> arrayList, ArrayList<String> urlArrayList, DatabaseHandler handler) {
+  public StringAdaptar(Context context, ArrayList<String> accountList, ArrayList<String> urlArrayList, DatabaseHandler handler) {
     this.context = context;
-    this.arrayList = arrayList;
+    this.accountList = accountList;
     this.urlArrayList = urlArrayList;
     this.handler = handler;
   }
@@ -53,12 +53,12 @@ public class StringAdaptar extends RecyclerView.Adapter<StringAdaptar.ViewHolder
 
   @Override
   public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-    holder.string.setText(arrayList.get(position));
+    holder.string.setText(accountList.get(position));
   }
 
   @Override
   public int getItemCount() {
-    return arrayList.size();
+    return accountList.size();
   }
 
   class ViewHolder extends RecyclerView.ViewHolder {
@@ -308,7 +308,7 @@ public class StringAdaptar extends RecyclerView.Adapter<StringAdaptar.ViewHolder
       try {
         JSONObject row = new JSONObject(urlArrayList.get(i));
         if (inputId.equals(row.optString("InputID")) && consumerId.equals(row.optString("ConsumerID"))) {
-          arrayList.remove(i);
+          accountList.remove(i);
           urlArrayList.remove(i);
           notifyDataSetChanged();
           return;
