@@ -1672,12 +1672,12 @@ public class UserDetailActivity extends AppCompatActivity implements IGXMediaLis
         }
         serial.close();
         // Lines are split on CRLF, so each register line is handled on its own.
-        String[] rawDaat = nonDlmsData.split("\r\n");
-        for (String s : rawDaat) {
+        String[] lines = nonDlmsData.split("\r\n");
+        for (String s : lines) {
             try {
                 if (s.contains("C.1")) {
-                    String startDate = s.substring(s.indexOf("(") + 1, s.indexOf(")") - 1);
-                    startDate = startDate.trim();
+                    String meterNumber = s.substring(s.indexOf("(") + 1, s.indexOf(")") - 1);
+                    meterNumber = meterNumber.trim();
                 } else if (s.contains("1.8.0") && !s.contains("1.8.0.")) {
                     // Three characters before the closing parenthesis are dropped: "1.8.0(123.4abc)"
                     // yields "123.4", which floors to 123.0 and is stored as "123.0".
