@@ -1683,8 +1683,8 @@ public class UserDetailActivity extends AppCompatActivity implements IGXMediaLis
                     // yields "123.4", which floors to 123.0 and is stored as "123.0".
                     String kwh = s.substring(s.indexOf("(") + 1, s.indexOf(")") - 3);
                     kwh = kwh.trim();
-                    double batteryCapacity = Math.floor(Double.parseDouble(kwh));
-                    readingModel.setReadingKWH(String.valueOf(batteryCapacity));
+                    double readingKWH = Math.floor(Double.parseDouble(kwh));
+                    readingModel.setReadingKWH(String.valueOf(readingKWH));
                 } else if (s.contains("1.4.0")) {
                     String kw = s.substring(s.indexOf("(") + 1, s.indexOf(";") - 3);
                     kw = kw.trim();
@@ -1892,8 +1892,8 @@ public class UserDetailActivity extends AppCompatActivity implements IGXMediaLis
                                     // 123.456, then 123.0, stored as "123.0". The unfloored
                                     // 123.456 goes into the summary text.
                                     float data = Float.parseFloat(meterKWH) / 1000;
-                                    double batteryCapacity = Math.floor(data);
-                                    readingModel.setReadingKWH(String.valueOf(batteryCapacity));
+                                    double readingKWH = Math.floor(data);
+                                    readingModel.setReadingKWH(String.valueOf(readingKWH));
                                     dataString = dataString + "KWh : " + data + "\n";
                                 }
                             } else {
@@ -1902,8 +1902,8 @@ public class UserDetailActivity extends AppCompatActivity implements IGXMediaLis
                                 // but would throw on grouping commas.
                                 String meterKWH = details.split("Value:")[1];
                                 float data = Float.parseFloat(meterKWH) / 1000;
-                                double batteryCapacity = Math.floor(data);
-                                readingModel.setReadingKWH(String.valueOf(batteryCapacity));
+                                double readingKWH = Math.floor(data);
+                                readingModel.setReadingKWH(String.valueOf(readingKWH));
                                 dataString = dataString + "KWh : " + data + "\n";
                             }
                         } else if (details.contains("1.0.9.8.0.255") && !details.contains("1.0.1.8.0.255") && details.contains("Value")) {
@@ -1916,15 +1916,15 @@ public class UserDetailActivity extends AppCompatActivity implements IGXMediaLis
                                 meterKVAH = meterKVAH.replaceAll(",", "").trim();
                                 if (meterKVAH != null && !meterKVAH.equalsIgnoreCase("null")) {
                                     float data = Float.parseFloat(meterKVAH) / 1000;
-                                    double batteryCapacity = Math.floor(data);
-                                    readingModel.setReadingKVAH(String.valueOf(batteryCapacity));
+                                    double readingKVAH = Math.floor(data);
+                                    readingModel.setReadingKVAH(String.valueOf(readingKVAH));
                                     dataString = dataString + "KVAh : " + data + "\n";
                                 }
                             } else {
                                 String meterKVAH = details.split("Value:")[1];
                                 float data = Float.parseFloat(meterKVAH) / 1000;
-                                double batteryCapacity = Math.floor(data);
-                                readingModel.setReadingKVAH(String.valueOf(batteryCapacity));
+                                double readingKVAH = Math.floor(data);
+                                readingModel.setReadingKVAH(String.valueOf(readingKVAH));
                                 dataString = dataString + "KVAh : " + data + "\n";
                             }
                         } else if (details.contains("0.0.96.1.0.255") && !details.contains("0.0.96.1.1.255") && readingModel.getMeterNo() == null) {
@@ -2059,8 +2059,8 @@ public class UserDetailActivity extends AppCompatActivity implements IGXMediaLis
 
             float kwhUnits = actual_kwh;
             kwhUnits = kwhUnits / 10;
-            double batteryCapacity = Math.floor(kwhUnits);
-            readingModel.setReadingKWH(String.valueOf(batteryCapacity));
+            double readingKWH = Math.floor(kwhUnits);
+            readingModel.setReadingKWH(String.valueOf(readingKWH));
             readingModel.setReadingKVAH("0");
             showReadingData();
         }
