@@ -2462,7 +2462,7 @@ public class UserDetailActivity extends AppCompatActivity implements IGXMediaLis
         GXReplyData reply = new GXReplyData();
         readDataBlock(data, reply);
         //Update data type and scaler unit from the meter to the table.
-        return (Object[]) (Object[]) secureClient.updateValue(pg, 2, reply.getValue());
+        return (Object[]) secureClient.updateValue(pg, 2, reply.getValue());
     }
 
     /**
@@ -2478,7 +2478,7 @@ public class UserDetailActivity extends AppCompatActivity implements IGXMediaLis
         GXReplyData reply = new GXReplyData();
         readDataBlock(data, reply);
         //Update data type and scaler unit from the meter to the table.
-        return (Object[]) (Object[]) secureClient.updateValue(pg, 2, reply.getValue());
+        return (Object[]) secureClient.updateValue(pg, 2, reply.getValue());
     }
 
     /**
