@@ -28,6 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dorlavel.android.bluetoothprinter.BluetoothPrinter;
 import com.dorlavel.android.bluetoothprinter.BluetoothPrinterCommand;
+import com.dorlavel.android.bluetoothprinter.BluetoothPrinterConstants;
 import com.alroro.sarbjit.uhbvnapp.R;
 import com.alroro.sarbjit.uhbvnapp.mGenerateBill.DuplicateBill;
 import com.alroro.sarbjit.uhbvnapp.mGenerateBill.GSearchActivity;
@@ -137,7 +138,7 @@ public class BluetoothActivity extends AppCompatActivity implements
         if (bluetoothPrinter.isBTOpen()) {
             txtStatus.setText("Pair Bluetooth Printer");
             Intent i = new Intent(context, DevicesActivity.class);
-            startActivityForResult(i, 1);
+            startActivityForResult(i, BluetoothPrinterConstants.REQUEST_CONNECT_DEVICE);
         }
 
         // Registered last; the connection callbacks fire only after connect() in onActivityResult,
@@ -154,7 +155,7 @@ public class BluetoothActivity extends AppCompatActivity implements
         if (!bluetoothPrinter.isBTOpen()) {
             txtStatus.setText("Enable Bluetooth");
             Intent enableBTIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            startActivityForResult(enableBTIntent, 2);
+            startActivityForResult(enableBTIntent, BluetoothPrinterConstants.REQUEST_ENABLE_BT);
         }
 
     }
@@ -177,19 +178,19 @@ public class BluetoothActivity extends AppCompatActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 2:
+            case BluetoothPrinterConstants.REQUEST_ENABLE_BT:
                 // Enabling succeeded, so the flow moves on to choosing a printer; declining ends
                 // the activity.
                 if (resultCode == RESULT_OK) {
                     txtStatus.setText("Pair Bluetooth Printer");
                     Intent i = new Intent(context, DevicesActivity.class);
-                    startActivityForResult(i, 1);
+                    startActivityForResult(i, BluetoothPrinterConstants.REQUEST_CONNECT_DEVICE);
                 } else {
                     finish();
                 }
                 break;
 
-            case 1:
+            case BluetoothPrinterConstants.REQUEST_CONNECT_DEVICE:
                 if (resultCode == RESULT_OK) {
                     // This status string is what lets the disconnect and failure callbacks tell a
                     // failed connection attempt from a later drop.
@@ -464,7 +465,7 @@ public class BluetoothActivity extends AppCompatActivity implements
                 if (bluetoothPrinter.isBTOpen()) {
                     txtStatus.setText("Pair Bluetooth Printer");
                     Intent i = new Intent(context, DevicesActivity.class);
-                    startActivityForResult(i, 1);
+                    startActivityForResult(i, BluetoothPrinterConstants.REQUEST_CONNECT_DEVICE);
                 }
             }
         });
