@@ -398,7 +398,7 @@ public class BluetoothActivity extends AppCompatActivity implements
                 System.out.println("message = " + message.length());
                 // The whole receipt goes to the printer in one printDataWithFont call with font
                 // byte 50, followed by a separate single line feed.
-                bluetoothPrinter.sendDataToPrinter(commands.printDataWithFont((byte) 50,
+                bluetoothPrinter.sendDataToPrinter(commands.printDataWithFont(BluetoothPrinterConstants.FONT2,
                         message));
                 bluetoothPrinter.sendDataToPrinter(commands.printSingleLineFeed());
                 // Completion is reported after a fixed 4000 ms; the code does not wait for any
