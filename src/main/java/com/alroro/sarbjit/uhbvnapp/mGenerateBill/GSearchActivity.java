@@ -94,12 +94,12 @@ public class GSearchActivity extends AppCompatActivity {
                         if (!accountNo.equalsIgnoreCase("") && accountNo.length() > 6) {
                             PreferenceUtil.getInstance(context).setAccountno(accountNo.substring(0, 7));
                         }
-                        final MeterBlankModel models = handler.getMeterBlank(accountNo, contractNo, meterno);
-                        if (models.getAccountID() == null) {
+                        final MeterBlankModel model = handler.getMeterBlank(accountNo, contractNo, meterno);
+                        if (model.getAccountID() == null) {
                             DialogUtil.showToast("No Record Found", context);
                         } else {
-                            models.setIsAdvance("0");
-                            SendDataToNextActivity(models);
+                            model.setIsAdvance("0");
+                            SendDataToNextActivity(model);
                         }
                     }
                 }
