@@ -183,8 +183,7 @@ public class GSearchActivity extends AppCompatActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 progressDialog.dismiss();
                 try {
-                    String particyRes = new String(responseBody, "UTF-8");
-                    String jsonResponse = particyRes;
+                    String jsonResponse = new String(responseBody, "UTF-8");
                     JSONObject jsonRootObject = new JSONObject(jsonResponse);
                     models = new ArrayList<>();
                     JSONArray jsonArray = jsonRootObject.getJSONArray("Data");
