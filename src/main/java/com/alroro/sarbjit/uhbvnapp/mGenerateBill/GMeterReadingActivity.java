@@ -921,9 +921,9 @@ public class GMeterReadingActivity extends AppCompatActivity {
 
     private void submitOfflineData(ReadingModel readingModel) {
         TabulateBill tabulateBill = new TabulateBill(readingModel, this);
-        String avgValue = tabulateBill.generateBill(consumerModel.getAccountID(), consumerModel.getBillMonth(), consumerModel.getBillYear());
+        String billData = tabulateBill.generateBill(consumerModel.getAccountID(), consumerModel.getBillMonth(), consumerModel.getBillYear());
         try {
-            JSONObject object = new JSONObject(avgValue).getJSONObject("Data");
+            JSONObject object = new JSONObject(billData).getJSONObject("Data");
 
             ViewBill viewBill = new ViewBill();
             viewBill.setAccountNo(consumerModel.getAccountID());
