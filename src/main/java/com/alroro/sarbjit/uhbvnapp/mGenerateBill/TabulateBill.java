@@ -80,7 +80,7 @@ public class TabulateBill {
     private float TotalConsumption=0;
     private float OtherCharges=0;
 
-    private boolean aBoolean =false;
+    private boolean useModelReadingDate =false;
     private ArrayList<String> holidayList=new ArrayList<>();
 
     TabulateBill(ReadingModel model, Context context) {
@@ -89,10 +89,10 @@ public class TabulateBill {
         handler=new DatabaseHandler(this.context);
     }
 
-    public TabulateBill(ReadingModel mReadingModel, Context context, boolean aBoolean, MeterBlankModel model) {
+    public TabulateBill(ReadingModel mReadingModel, Context context, boolean useModelReadingDate, MeterBlankModel model) {
         this.model=mReadingModel;
         this.context=context;
-        this.aBoolean =aBoolean;
+        this.useModelReadingDate =useModelReadingDate;
         this.blankModel=model;
         handler=new DatabaseHandler(this.context);
     }
@@ -100,7 +100,7 @@ public class TabulateBill {
     public String generateBill(String userID, String billMonth, String billYear) {
 
 
-        if(!aBoolean) {
+        if(!useModelReadingDate) {
             CurrentReadingDate = DateUtils.convertLongDateToStringddMMYYYY(System.currentTimeMillis());
         }else{
             CurrentReadingDate=model.getCurrentReadingDate();
