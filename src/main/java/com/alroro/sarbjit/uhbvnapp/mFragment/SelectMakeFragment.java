@@ -39,10 +39,10 @@ public class SelectMakeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_meter_type, viewGroup, false);
+        View rootView = layoutInflater.inflate(R.layout.fragment_meter_type, viewGroup, false);
         this.prgmNameList = getResources().getStringArray(R.array.meterList);
-        this.grid1 = (LinearLayout) inflate.findViewById(R.id.grid1);
-        this.gridView2 = (GridView) inflate.findViewById(R.id.gridView2);
+        this.grid1 = (LinearLayout) rootView.findViewById(R.id.grid1);
+        this.gridView2 = (GridView) rootView.findViewById(R.id.gridView2);
         this.gridView2.setAdapter(new Custom_gridadapter2(getActivity(), this.prgmNameList, this.prgmImages2));
         if (this.gpsTracker == null) {
             this.gpsTracker = new GPSTracker(getActivity());
@@ -54,14 +54,14 @@ public class SelectMakeFragment extends Fragment {
         this.gridView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                String str = SelectMakeFragment.this.prgmNameList[i];
-                SelectMakeFragment.this.surveyModel.setMeterMake(str);
+                String meterMake = SelectMakeFragment.this.prgmNameList[i];
+                SelectMakeFragment.this.surveyModel.setMeterMake(meterMake);
                 SelectMakeFragment.this.startActivity(new Intent(SelectMakeFragment.this.getActivity(), UserDetailActivity.class)
                         .putExtra("consumerModel", SelectMakeFragment.this.consumerModel)
                         .putExtra("surveyData", SelectMakeFragment.this.surveyModel));
             }
         });
-        return inflate;
+        return rootView;
     }
 
     @Override
