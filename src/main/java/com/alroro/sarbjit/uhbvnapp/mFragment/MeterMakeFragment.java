@@ -1318,14 +1318,14 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
                     // failure finds pos equal to 3 and throws with the bytes received so far.
                     if (pos == 3) {
                         throw new RuntimeException("Failed to receive reply from the device in given time."
-                                + GXCommon.bytesToHex((byte[]) p.getReply()));
+                                + GXCommon.bytesToHex(p.getReply()));
                     }
                     ++pos;
                     Log.i("gurux.dlms", "Data send failed. Try to resend " + pos + "/3");
                 }
             }
             /*Read Meter Response*/
-            while (!secureClient.getData((byte[]) p.getReply(), reply)) {
+            while (!secureClient.getData(p.getReply(), reply)) {
                 if (p.getEop() == null) {
                     p.setCount(1);
                 }
@@ -1338,7 +1338,7 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
                     ++pos;
                     if (pos >= 3) {
                         throw new Exception("Failed to receive reply from the device in given time2."
-                                + GXCommon.bytesToHex((byte[]) p.getReply()));
+                                + GXCommon.bytesToHex(p.getReply()));
                     }
                     Log.i("gurux.dlms", "Data send failed. Try to resend " + pos + "/3");
                 }
