@@ -1022,8 +1022,7 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
         byte[][] datas = secureClient.readRowsByEntry(pg, 1, 1);
         GXReplyData reply = new GXReplyData();
         readDataBlock(datas, reply);
-        Object[] rows = (Object[]) secureClient.updateValue(pg, 2, reply.getValue());
-        return rows;
+        return (Object[]) secureClient.updateValue(pg, 2, reply.getValue());
     }
 
     /**
@@ -1170,8 +1169,7 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
     public Object readObject(GXDLMSObject it, int attributeIndex) throws Exception {
         GXReplyData reply = new GXReplyData();
         byte[][] data = secureClient.read(it.getName(), it.getObjectType(), attributeIndex);
-        byte[] response = data[0];
-        readDataBlock(response, reply);
+        readDataBlock(data[0], reply);
         if (it.getDataType(attributeIndex) == DataType.NONE) {
             it.setDataType(attributeIndex, reply.getValueType());
         }
