@@ -1826,12 +1826,11 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
                 allData = "";
                 dataforserver = "";
                 readAllObjects();
-                String request = dataforserver;
                 // Each segment after a pipe is one object's log: its logical name followed by its
                 // Index and Value lines. The code 1.0.1.8.0.255 fills KWH, 1.0.9.8.0.255 fills
                 // KVAH, and 0.0.96.1.0.255 adds a manufacturer number line to the summary when no
                 // meter number is known.
-                String[] firstParts = request.split("\\|");
+                String[] firstParts = dataforserver.split("\\|");
                 for (String s : firstParts) {
                     if (s.contains("1.0.1.8.0.255") || s.contains("1.0.9.8.0.255") || s.contains("1.0.9.7.0.255")
                             || s.contains("0.0.96.1.0.255") || s.contains("0.0.96.1.1.255") || s.contains("1.0.1.6.0.255")) {
