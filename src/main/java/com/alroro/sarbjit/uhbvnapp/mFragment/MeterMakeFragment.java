@@ -729,8 +729,7 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
                         }
 
                         byte[] data1 = GXCommon.hexToBytes(xorenb);
-                        String enc1 = Constants.nibbleSwap(data1).toUpperCase();
-                        String encryption1 = enc1;
+                        String encryption1 = Constants.nibbleSwap(data1).toUpperCase();
 
                         // The second byte repeats the pattern: b4, b3 and b1 are summed, xored
                         // with b4, added to b2 and nibble-swapped, without upper-casing.
@@ -744,8 +743,7 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
                             xorenB2 = xorenB2.substring(1, 3);
                         }
                         byte[] hexToBite2 = GXCommon.hexToBytes(xorenB2);
-                        String enc2 = Constants.nibbleSwap(hexToBite2);
-                        String encryption2 = enc2;
+                        String encryption2 = Constants.nibbleSwap(hexToBite2);
 
                         // The checksum covers the same payload that command7 sends: 42 45, both
                         // derived bytes, and four ff fill bytes.
