@@ -747,8 +747,8 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
 
                         // The checksum covers the same payload that command7 sends: 42 45, both
                         // derived bytes, and four ff fill bytes.
-                        String checksum1 = "4245" + encryption1 + encryption2 + "ffffffff";
-                        String check_sum1 = Constants.calculate_checksum(checksum1);
+                        String payload1 = "4245" + encryption1 + encryption2 + "ffffffff";
+                        String check_sum1 = Constants.calculate_checksum(payload1);
 
                         appendNonDlmsData("\n");
                         String command7 = "01 " + "42 45 " + encryption1 + encryption2
@@ -768,8 +768,8 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
                                     String uphp = "72";
                                     String uphl = "01";
                                     String uphs = "cb";
-                                    String checksum7 = uphp + uphl + uphs + "ffffffffff";
-                                    String check_sum7 = Constants.calculate_checksum(checksum7);
+                                    String payload7 = uphp + uphl + uphs + "ffffffffff";
+                                    String check_sum7 = Constants.calculate_checksum(payload7);
                                     appendNonDlmsData("\n");
                                     String command8 = "01 " + uphp + " " + uphl + " "
                                             + uphs + " ff ff ff ff ff " + check_sum7;
@@ -783,8 +783,8 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
                                                 String uphp = "72";
                                                 String uphl = "01";
                                                 String uphs = "cd";
-                                                String checksum7 = uphp + uphl + uphs + "ffffffffff";
-                                                String check_sum7 = Constants.calculate_checksum(checksum7);
+                                                String payload7 = uphp + uphl + uphs + "ffffffffff";
+                                                String check_sum7 = Constants.calculate_checksum(payload7);
                                                 // The @ appended before the last command is the
                                                 // marker onReceived waits for. Bytes after it belong
                                                 // to the reply to this final request, and
