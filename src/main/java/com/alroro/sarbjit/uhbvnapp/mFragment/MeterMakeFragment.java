@@ -1513,7 +1513,7 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
                 nonDlmsKWh = Integer.parseInt(data1, 16);
 
                 String data2 = dataPart[1].toLowerCase().substring(6, 8);
-                int nonDlmsKVAh = Integer.parseInt(data2, 16);
+                int nonDlmsMdi = Integer.parseInt(data2, 16);
             } catch (RuntimeException e) {
                 DialogUtil.showDialogOK("Alert!", "Data parsing failed. Please try again.", getActivity());
                 return;
