@@ -898,7 +898,7 @@ public class GMeterMakeFragment extends Fragment implements IGXMediaListener {
                 String firstReading = split[0].toLowerCase();
                 String secondReading = split[1].toLowerCase();
                 parsedReading = Integer.parseInt(firstReading.split("02cb")[1].replaceAll(" ", "").substring(14, 20), 16);
-                int parsedReading1 = Integer.parseInt(secondReading.substring(6, 8), 16);
+                int parsedMdi = Integer.parseInt(secondReading.substring(6, 8), 16);
             } catch (RuntimeException e) {
                 DialogUtil.showDialogOK("Alert!", "Data parsing failed. Please try again.", getActivity());
                 return;
