@@ -867,9 +867,9 @@ public class GMeterMakeFragment extends Fragment implements IGXMediaListener {
         mdiDialog.setContentView(R.layout.mdi_layout);
         TextView yesView = (TextView) mdiDialog.findViewById(R.id.yesTxtVw);
         final EditText mdi_edtVw = (EditText) mdiDialog.findViewById(R.id.mdi_edtVw);
-        Double aDouble = Double.parseDouble(consumerModel.getMeterDigitsKW());
-        if (aDouble > 0) {
-            Constants.setEditTextMaxLength(aDouble.intValue(), mdi_edtVw);
+        Double meterDigitsMDI = Double.parseDouble(consumerModel.getMeterDigitsKW());
+        if (meterDigitsMDI > 0) {
+            Constants.setEditTextMaxLength(meterDigitsMDI.intValue(), mdi_edtVw);
         }
         yesView.setOnClickListener(new View.OnClickListener() {
             @Override
