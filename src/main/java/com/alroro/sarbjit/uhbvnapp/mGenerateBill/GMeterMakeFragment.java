@@ -895,10 +895,10 @@ public class GMeterMakeFragment extends Fragment implements IGXMediaListener {
             String[] split = data1.split("@");
             float parsedReading;
             try {
-                String firstReading = split[0].toLowerCase();
-                String secondReading = split[1].toLowerCase();
-                parsedReading = Integer.parseInt(firstReading.split("02cb")[1].replaceAll(" ", "").substring(14, 20), 16);
-                int parsedMdi = Integer.parseInt(secondReading.substring(6, 8), 16);
+                String firstReply = split[0].toLowerCase();
+                String secondReply = split[1].toLowerCase();
+                parsedReading = Integer.parseInt(firstReply.split("02cb")[1].replaceAll(" ", "").substring(14, 20), 16);
+                int parsedMdi = Integer.parseInt(secondReply.substring(6, 8), 16);
             } catch (RuntimeException e) {
                 DialogUtil.showDialogOK("Alert!", "Data parsing failed. Please try again.", getActivity());
                 return;
