@@ -482,7 +482,7 @@ public class GMeterMakeFragment extends Fragment implements IGXMediaListener {
         dialog.show();
     }
 
-    private void exception(Exception exception, String e) {
+    private void exception(Exception exception, String message) {
         progressDialog.dismiss();
         if (serial != null) {
             serial.close();
@@ -491,7 +491,7 @@ public class GMeterMakeFragment extends Fragment implements IGXMediaListener {
             if (exception != null) {
                 new UploadException(getActivity(), surveyModel, exception.getMessage(), "online", consumerModel.getAccountNo(), consumerModel.getContractNo()).execute();
             } else {
-                new UploadException(getActivity(), surveyModel, e, "online", consumerModel.getAccountNo(), consumerModel.getContractNo()).execute();
+                new UploadException(getActivity(), surveyModel, message, "online", consumerModel.getAccountNo(), consumerModel.getContractNo()).execute();
 
             }
         } else {
@@ -505,7 +505,7 @@ public class GMeterMakeFragment extends Fragment implements IGXMediaListener {
                 if (exception != null) {
                     db.insertException(consumerModel.getAccountNo(), object.toString(), "offline", exception.getMessage());
                 } else {
-                    db.insertException(consumerModel.getAccountNo(), object.toString(), "offline", e);
+                    db.insertException(consumerModel.getAccountNo(), object.toString(), "offline", message);
                 }
             } catch (JSONException jex) {
                 jex.printStackTrace();
