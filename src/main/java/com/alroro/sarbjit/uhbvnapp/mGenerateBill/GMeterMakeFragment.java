@@ -1382,8 +1382,7 @@ public class GMeterMakeFragment extends Fragment implements IGXMediaListener {
                 }
             }
         } else if (surveyModel.getMeterMake().equalsIgnoreCase("Genus")) {
-            String dlmsData = GXCommon.bytesToHex((byte[]) receiveEventArgs.getData());
-            appendNonDlmsData(dlmsData);
+            appendNonDlmsData(GXCommon.bytesToHex((byte[]) receiveEventArgs.getData()));
             if (nonDlmsData.contains("@")) {
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
