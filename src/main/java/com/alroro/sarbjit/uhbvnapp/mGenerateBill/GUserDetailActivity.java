@@ -1714,34 +1714,34 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
                 if (ports.size() > 0) {
                     try {
                         if(readingModel.getMeterStandard().equalsIgnoreCase("dlms")) {
-                            int port = -1;
+                            int makeIndex = -1;
                             // The make is matched exactly, including case. Any other make leaves
                             // the index at -1, so neither switch below has a matching case.
                             switch (readingModel.getMeterMake()) {
                                 case "Avon":
-                                    port = 0;
+                                    makeIndex = 0;
                                     break;
                                 case "Genus":
-                                    port = 1;
+                                    makeIndex = 1;
                                     break;
                                 case "HPL":
-                                    port = 2;
+                                    makeIndex = 2;
                                     break;
                                 case "Landis+Gyr":
-                                    port = 3;
+                                    makeIndex = 3;
                                     break;
                                 case "L&T":
-                                    port = 4;
+                                    makeIndex = 4;
                                     break;
                                 case "Secure":
-                                    port = 5;
+                                    makeIndex = 5;
                                     break;
                             }
 
                             // Every make gets the same client settings: logical name referencing,
                             // client address 32, server address 1, LOW authentication and HDLC
                             // framing. Only the password differs.
-                            switch (port) {
+                            switch (makeIndex) {
                                 case 0:
                                     secureClient = new GXDLMSSecureClient(true, 32, 1, Authentication.LOW, "Hello", InterfaceType.HDLC);
                                     break;
@@ -1865,32 +1865,32 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
                                 }
                             }, 2000);
                         }else{
-                            int port = -1;
+                            int makeIndex = -1;
                             switch (readingModel.getMeterMake()) {
                                 case "Avon":
-                                    port = 0;
+                                    makeIndex = 0;
                                     break;
                                 case "Genus":
-                                    port = 1;
+                                    makeIndex = 1;
                                     break;
                                 case "HPL":
-                                    port = 2;
+                                    makeIndex = 2;
                                     break;
                                 case "Landis+Gyr":
-                                    port = 3;
+                                    makeIndex = 3;
                                     break;
                                 case "L&T":
-                                    port = 4;
+                                    makeIndex = 4;
                                     break;
                                 case "Secure":
-                                    port = 5;
+                                    makeIndex = 5;
                                     break;
                             }
 
                             // Indexes 0, 2, 4 and 5 close the progress dialog and go to the
                             // camera, like a manual reading. Index 1 runs nonGenus and index 3
                             // runs nonDlmsLandisGyr, both marking the meter as type "8".
-                            switch (port) {
+                            switch (makeIndex) {
                                 case 0:
                                     progressDialog.dismiss();
                                     captureImage();
