@@ -2875,23 +2875,23 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
                         Log.e("data", nonDlmsData);
 
                         // Takes the text after the last "45" in the reply and keeps its first 8
-                        // hex digits as four bytes, cSum0 to cSum3. For example a reply ending
+                        // hex digits as four bytes, byte0 to byte3. For example a reply ending
                         // "45a1b2c3d4" gives "a1b2c3d4".
-                        String cSumData = data.split("45")[data.split("45").length - 1].replaceAll(" ", "").substring(0, 8);
+                        String replyHex = data.split("45")[data.split("45").length - 1].replaceAll(" ", "").substring(0, 8);
 
-                        String cSum0 = cSumData.substring(0, 2);
-                        String cSum1 = cSumData.substring(2, 4);
-                        String cSum2 = cSumData.substring(4, 6);
-                        String cSum3 = cSumData.substring(6, 8);
+                        String byte0 = replyHex.substring(0, 2);
+                        String byte1 = replyHex.substring(2, 4);
+                        String byte2 = replyHex.substring(4, 6);
+                        String byte3 = replyHex.substring(6, 8);
 
-                        String tmpHex0 = Constants.addHex(cSum3,cSum2,cSum1);
+                        String tmpHex0 = Constants.addHex(byte3,byte2,byte1);
                         // When Constants.addHex returns more than two hex digits, characters 1 and
                         // 2 are kept; for example "1a3" becomes "a3". Only three-digit results are
                         // shortened this way.
                         tmpHex0 = (tmpHex0.length() > 2) ? tmpHex0.substring(1, 3) : tmpHex0;
 
-                        String str0_xOr = Constants.xorHex(tmpHex0,cSum2);
-                        tmpHex0 = Constants.addHexTwo(str0_xOr,cSum0);
+                        String str0_xOr = Constants.xorHex(tmpHex0,byte2);
+                        tmpHex0 = Constants.addHexTwo(str0_xOr,byte0);
 
                         Log.e("Hex",str0_xOr+","+tmpHex0);
 
@@ -2903,11 +2903,11 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
 
                         String str0 = str0_xOr.toUpperCase();
 
-                        tmpHex0 = Constants.addHex(cSum3,cSum2,cSum0);
+                        tmpHex0 = Constants.addHex(byte3,byte2,byte0);
                         tmpHex0 = (tmpHex0.length() > 2) ? tmpHex0.substring(1, 3) : tmpHex0;
 
-                        String str1_xOr = Constants.xorHex(tmpHex0,cSum3);
-                        tmpHex0 = Constants.addHexTwo(str1_xOr,cSum1);
+                        String str1_xOr = Constants.xorHex(tmpHex0,byte3);
+                        tmpHex0 = Constants.addHexTwo(str1_xOr,byte1);
 
                         Log.e("Hex",str1_xOr+","+tmpHex0);
 
