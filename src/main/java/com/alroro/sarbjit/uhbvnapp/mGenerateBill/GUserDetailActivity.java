@@ -2859,9 +2859,9 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
             serial.setReadTimeout(5000);
             serial.open();
             progressDialog.setMessage("Please Wait...");
-            String dialogue = "3f 44 48 56 4e ff ff ff";
-            String cmd = Constants.calculate_checksum(dialogue);
-            serial.send(GXCommon.hexToBytes("01 " + dialogue + " " + cmd), null);
+            String payload = "3f 44 48 56 4e ff ff ff";
+            String checksum = Constants.calculate_checksum(payload);
+            serial.send(GXCommon.hexToBytes("01 " + payload + " " + checksum), null);
 
             // The replies are read from nonDlmsData 200 ms after sending, on the UI thread, so a
             // reply that has not fully arrived by then makes the substring calls below throw.
@@ -2919,36 +2919,36 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
 
                         // The checksum is computed over the same bytes that are sent, but without
                         // spaces, so its input must stay in step with the frame text below.
-                        String key = Constants.calculate_checksum("4245" + str0 + str1 + "ffffffff");
+                        String checksum = Constants.calculate_checksum("4245" + str0 + str1 + "ffffffff");
                         // Each "\n" marks a boundary between replies in nonDlmsData. The final
                         // "\n@" is what onReceived and showNonDlmsGenus split on.
                         appendNonDlmsData("\n");
 
-                        serial.send(GXCommon.hexToBytes("01 42 45 " + str0 + str1 + "ff ff ff ff " + key));
+                        serial.send(GXCommon.hexToBytes("01 42 45 " + str0 + str1 + "ff ff ff ff " + checksum));
 
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    String new_key = Constants.calculate_checksum("7201cbffffffffff");
+                                    String checksum = Constants.calculate_checksum("7201cbffffffffff");
                                     String request = "01 72 01 cb ff ff ff ff ff ";
 
                                     appendNonDlmsData("\n");
 
-                                    serial.send(GXCommon.hexToBytes(request + new_key));
+                                    serial.send(GXCommon.hexToBytes(request + checksum));
                                     Log.e("Hex", "Command");
 
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
-                                                String new_key = Constants.calculate_checksum("7201cdffffffffff");
+                                                String checksum = Constants.calculate_checksum("7201cdffffffffff");
                                                 String request = "01 72 01 cd ff ff ff ff ff ";
 
                                                 // Marks the end of the reply data
                                                 appendNonDlmsData("\n@");
 
-                                                serial.send(GXCommon.hexToBytes(request + new_key));
+                                                serial.send(GXCommon.hexToBytes(request + checksum));
                                                 Log.e("Hex", "Command");
                                             } catch (Exception ex) {
                                                 ex.printStackTrace();
