@@ -1020,8 +1020,8 @@ public class UserDetailActivity extends AppCompatActivity implements IGXMediaLis
                             readingModel.setLng(String.valueOf(longitude));
                             readingModel.setInputID(consumerModel.getInputID());
                             readingModel.setConsumerID(consumerModel.getConsumerID());
-                            String milisecond = DateUtils.convertLongDateTimeToString(Calendar.getInstance().getTimeInMillis());
-                            readingModel.setMobileStamp(milisecond);
+                            String mobileStamp = DateUtils.convertLongDateTimeToString(Calendar.getInstance().getTimeInMillis());
+                            readingModel.setMobileStamp(mobileStamp);
                             // Standard, type and download flag fall back to consumerModel only
                             // when readingModel still has null; init() normally fills them.
                             if (readingModel.getMeterStandard() == null) {
@@ -2102,8 +2102,8 @@ public class UserDetailActivity extends AppCompatActivity implements IGXMediaLis
                                             readingModel.setInputID(consumerModel.getInputID());
                                             readingModel.setConsumerID(consumerModel.getConsumerID());
                                             readingModel.setLocationCode(consumerModel.getLocationCode());
-                                            String milisecond = DateUtils.convertLongDateTimeToString(Calendar.getInstance().getTimeInMillis());
-                                            readingModel.setMobileStamp(milisecond);
+                                            String mobileStamp = DateUtils.convertLongDateTimeToString(Calendar.getInstance().getTimeInMillis());
+                                            readingModel.setMobileStamp(mobileStamp);
 
                                             readingModel.setLat(String.valueOf(latitude));
                                             readingModel.setLng(String.valueOf(longitude));
@@ -2144,8 +2144,8 @@ public class UserDetailActivity extends AppCompatActivity implements IGXMediaLis
                                     readingModel.setInputID(consumerModel.getInputID());
                                     readingModel.setConsumerID(consumerModel.getConsumerID());
                                     readingModel.setLocationCode(consumerModel.getLocationCode());
-                                    String milisecond = DateUtils.convertLongDateTimeToString(Calendar.getInstance().getTimeInMillis());
-                                    readingModel.setMobileStamp(milisecond);
+                                    String mobileStamp = DateUtils.convertLongDateTimeToString(Calendar.getInstance().getTimeInMillis());
+                                    readingModel.setMobileStamp(mobileStamp);
 
                                     readingModel.setLat(String.valueOf(latitude));
                                     readingModel.setLng(String.valueOf(longitude));
