@@ -267,26 +267,26 @@ public class BluetoothActivity extends AppCompatActivity implements
                     // Example with a 35-character address: characters 0–13 go on the label line,
                     // 14–27 on the second line, and 28–34 on a third line, each trimmed and
                     // indented 18 spaces.
-                    String name3 = ads.substring(0, 14);
-                    message = message + "ADDRESS         : " + String.format("%-14s", name3.trim());
+                    String addressLine1 = ads.substring(0, 14);
+                    message = message + "ADDRESS         : " + String.format("%-14s", addressLine1.trim());
                     if (ads.length() > 28) {
-                        String name4 = ads.substring(14, 28);
-                        message = message + "                  " + name4.trim() + "\n";
+                        String addressLine2 = ads.substring(14, 28);
+                        message = message + "                  " + addressLine2.trim() + "\n";
 
                         if (ads.length() > 42) {
                             for (int i = 28; i < ads.length(); i += 14) {
-                                String name5 = ads.substring(i, Math.min(i + 14, ads.length()));
-                                message = message + "                  " + name5.trim() + "\n";
+                                String addressLine3 = ads.substring(i, Math.min(i + 14, ads.length()));
+                                message = message + "                  " + addressLine3.trim() + "\n";
                             }
                         } else {
-                            String name5 = ads.substring(28);
-                            message = message + "                  " + name5.trim() + "\n";
+                            String addressLine3 = ads.substring(28);
+                            message = message + "                  " + addressLine3.trim() + "\n";
                         }
                     } else {
                         // A 15–28 character address needs only the second piece, taken from index
                         // 14 to the end.
-                        String name4 = ads.substring(14);
-                        message = message + "                  " + name4.trim() + "\n";
+                        String addressLine2 = ads.substring(14);
+                        message = message + "                  " + addressLine2.trim() + "\n";
                     }
                 } else {
                     // Addresses of 14 characters or fewer fit after the label on one line.
