@@ -65,9 +65,9 @@ public class GSelectFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                String metertype = prgmNameList[position];
+                String meterMake = prgmNameList[position];
 
-                surveyModel.setMeterMake(metertype);
+                surveyModel.setMeterMake(meterMake);
 
                 startActivity(new Intent(getActivity(), GUserDetailActivity.class).putExtra("consumerModel", consumerModel).putExtra("surveyData", surveyModel));
 
