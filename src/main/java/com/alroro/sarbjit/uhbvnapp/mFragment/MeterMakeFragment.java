@@ -191,7 +191,7 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
     private boolean isLoadSurvey = false;
     /**
      * Counts passes of readNonLandyis that reached the MDI step. Further received chunks can call
-     * the parser again, and only the first pass opens the dialog.
+     * the parser again, and only the first pass of each read opens the dialog.
      */
     private int nonLGyr = 0;
 
@@ -1441,8 +1441,8 @@ public class MeterMakeFragment extends Fragment implements IGXMediaListener {
                 }
             }
         }
-        // KVAH is fixed to 0 because this reply supplies only the energy register. The MDI prompt
-        // opens only on the first successful parse.
+        // KVAH is fixed to 0 because this reply supplies only the energy register. Only the first
+        // successful parse opens the meter-number or MDI prompt.
         if (surveyModel.getReadingKWH() != null && !surveyModel.getReadingKWH().trim().equalsIgnoreCase("")) {
             if (nonLGyr == 0) {
                 nonLGyr++;

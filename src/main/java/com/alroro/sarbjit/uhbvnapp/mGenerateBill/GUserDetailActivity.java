@@ -179,7 +179,7 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
     /**
      * allData and dataforserver collect the DLMS trace written by trace and traceLn; dataforserver
      * is later split on '|' in TaskBackground to find readings. nonDlmsData collects the raw
-     * replies of the non-DLMS exchanges and is reset only by nonGenus.
+     * replies of the non-DLMS exchanges and is reset by nonGenus and nonDlmsLandisGyr.
      */
     String allData = "", dataforserver = "", nonDlmsData="";
     private boolean firstResult=false;
@@ -190,7 +190,7 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
     private boolean isLoadSurvey = false;
     /**
      * Counts how often readNonLandyis has shown a reading. Because onReceived can call that method
-     * again as more bytes arrive, only the first parsed KWH value opens the reading dialog.
+     * again as more bytes arrive, only the first parsed KWH value of each read opens the reading dialog.
      */
     private int nonLGyr = 0;
 

@@ -2203,7 +2203,7 @@ public class UserDetailActivity extends AppCompatActivity implements IGXMediaLis
 
     /**
      * Posts the reading as form fields with Flag "Online". On success each entry in the response's
-     * Data array is checked; on failure the same reading is saved offline with the same
+     * Data array is checked; on failure or an unreadable reply the same reading is saved offline with the same
      * IsReadingDownloaded flag.
      */
     private void submitOnlineData(ReadingModel readingModel, final String IsReadingDownloaded) {

@@ -265,8 +265,8 @@ public class BluetoothActivity extends AppCompatActivity implements
                 // the address is wrapped over lines of 14 characters
                 if (ads.length() > 14) {
                     // Example with a 35-character address: characters 0–13 go on the label line,
-                    // 14–27 on the second line, and 28–34 on a third line, each trimmed and
-                    // indented 18 spaces.
+                    // 14–27 on the second line, and 28–34 on a third line; the first is padded to
+                    // 14 characters, the others trimmed and indented 18 spaces.
                     String addressLine1 = ads.substring(0, 14);
                     message = message + "ADDRESS         : " + String.format("%-14s", addressLine1.trim());
                     if (ads.length() > 28) {
