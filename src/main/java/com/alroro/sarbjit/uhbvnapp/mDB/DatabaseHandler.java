@@ -519,24 +519,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
 
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONSUMER);
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_READING_CONSUMER);
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_SURVEY);
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_BILL_DISTRIBUTE);
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_READING);
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_TRACK);
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_EXCEPTIONS);
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_BILLBASIS);
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CLASS);
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_TARIFF_DETAIL);
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CHARGE);
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_TARIFF);
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_METER_BLANK);
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_GENERATE_BILL);
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_HOLIDAY);
-
-        onCreate(db);
+        onUpgrade(db, oldVersion, newVersion);
     }
 
     /* Accept Exception Service Call
