@@ -74,13 +74,13 @@ public class StringAdaptar extends RecyclerView.Adapter<StringAdaptar.ViewHolder
           if (position == RecyclerView.NO_POSITION) {
             return;
           }
-          submitDataToServer(urlArrayList.get(position), position);
+          submitDataToServer(urlArrayList.get(position));
         }
       });
     }
   }
 
-  private void submitDataToServer(final String url, final int pos) {
+  private void submitDataToServer(final String url) {
     if (CheckInternetUtil.isConnected(context)) {
       try {
         jsonObject = new JSONObject(url);
@@ -148,7 +148,7 @@ public class StringAdaptar extends RecyclerView.Adapter<StringAdaptar.ViewHolder
                   removeRow(InputID, ConsumerID);
                 }
 
-                ApiDialog(result.getString("Response"), context, pos);
+                ApiDialog(result.getString("Response"), context);
               }
             } catch (Exception e) {
               e.printStackTrace();
@@ -164,7 +164,7 @@ public class StringAdaptar extends RecyclerView.Adapter<StringAdaptar.ViewHolder
       } catch (Exception e) {
         e.printStackTrace();
         if (e.getMessage().equalsIgnoreCase("No value for MDI")){
-          showMdiDialog(jsonObject, pos);
+          showMdiDialog(jsonObject);
         }else {
           DialogUtil.showDialogOK("Alert!", e.getMessage(), context);
         }
@@ -174,7 +174,7 @@ public class StringAdaptar extends RecyclerView.Adapter<StringAdaptar.ViewHolder
     }
   }
 
-  private void showMdiDialog(JSONObject object, int pos) {
+  private void showMdiDialog(JSONObject object) {
     final Dialog mdiDialog = new Dialog(context, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
     mdiDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     mdiDialog.setContentView(R.layout.mdi_layout);
@@ -191,7 +191,7 @@ public class StringAdaptar extends RecyclerView.Adapter<StringAdaptar.ViewHolder
           try {
             object.put("MDI", mdi_edtVw.getText().toString());
             handler.updateMDI(object);
-            submitUpdated(object, pos);
+            submitUpdated(object);
           } catch (JSONException e) {
             e.printStackTrace();
           }
@@ -202,7 +202,7 @@ public class StringAdaptar extends RecyclerView.Adapter<StringAdaptar.ViewHolder
     mdiDialog.show();
   }
 
-  private void submitUpdated(JSONObject objectSubmit, final int pos) {
+  private void submitUpdated(JSONObject objectSubmit) {
     try {
       if (CheckInternetUtil.isConnected(context)) {
         RequestParams requestParams = new RequestParams();
@@ -268,7 +268,7 @@ public class StringAdaptar extends RecyclerView.Adapter<StringAdaptar.ViewHolder
                   removeRow(InputID, ConsumerID);
                 }
 
-                ApiDialog(result.getString("Response"), context, pos);
+                ApiDialog(result.getString("Response"), context);
               }
             } catch (Exception e) {
               e.printStackTrace();
@@ -288,7 +288,7 @@ public class StringAdaptar extends RecyclerView.Adapter<StringAdaptar.ViewHolder
     }
   }
 
-  private void ApiDialog(String message, Context context, final int pos) {
+  private void ApiDialog(String message, Context context) {
     AlertDialog.Builder builder = new AlertDialog.Builder(context);
     builder.setTitle("Alert!");
     builder.setMessage(message);
