@@ -8,6 +8,7 @@
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -23,6 +24,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -67,6 +69,8 @@ public final class StubServer {
     private final Map<String, Method> paths = new HashMap<>();
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     public final Store store;
+    /** The app's requests that came over plain http (port 80), as "host?query". */
+    public final List<String> cleartextRequests = Collections.synchronizedList(new ArrayList<>());
 
     private StubServer(Path base) throws IOException {
         store = new Store(base.resolve("data"));
@@ -130,6 +134,9 @@ public final class StubServer {
             host = host == null ? "" : host.replaceAll(":\\d+$", "").toLowerCase();
             Req req = new Req(host, exchange.getRequestURI().getPath());
             parse(exchange.getRequestURI().getRawQuery(), req.params);
+            if (!(exchange instanceof HttpsExchange) && req.path.equalsIgnoreCase("/mobilelistener.aspx")) {
+                cleartextRequests.add(host + "?" + exchange.getRequestURI().getRawQuery());
+            }
             byte[] body = exchange.getRequestBody().readAllBytes();
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (body.length > 0 && (type == null || type.startsWith("application/x-www-form-urlencoded"))) {

@@ -64,6 +64,7 @@ public abstract class AppTest {
     public void freshPhone() throws Exception {
         server = StubServer.start();
         server.store.reset();
+        server.cleartextRequests.clear();
         app = RuntimeEnvironment.getApplication();
         // PreferenceUtil keeps its SharedPreferences in a static; each test's phone starts without them
         Field instance = PreferenceUtil.class.getDeclaredField("instance");
@@ -92,6 +93,12 @@ public abstract class AppTest {
     public void backgroundWorkEnds() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+    }
+
+    /** The user's id, readings, photos and bank details reach the server only over TLS. */
+    @After
+    public void requestsTravelEncrypted() {
+        assertEquals(List.of(), server.cleartextRequests);
     }
 
     /** The activity the launcher starts, found through the package manager as the launcher finds it. */

@@ -419,7 +419,7 @@ public class BillActivity extends AppCompatActivity {
             PreferenceUtil.getInstance(context).setAccountno(AccountNo.substring(0, 7));
         }
 
-        String Url = "http://billing.portal.example/mobilelistener.aspx?method=7";
+        String Url = "https://billing.portal.example/mobilelistener.aspx?method=7";
 
         RequestParams params = new RequestParams();
         params.put("userid", String.valueOf(PreferenceUtil.getInstance(context).getUserId()));

@@ -55,7 +55,7 @@ public class BinderActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.show();
 
-        String url = "http://rms.example/mobilelistener.aspx?method=25&userid=" + PreferenceUtil.getInstance(context).getUserId();
+        String url = "https://rms.example/mobilelistener.aspx?method=25&userid=" + PreferenceUtil.getInstance(context).getUserId();
         Constants.getClient().get(context, url, new AsyncHttpResponseHandler() {
 
             @Override

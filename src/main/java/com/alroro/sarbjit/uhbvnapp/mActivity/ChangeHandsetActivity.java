@@ -233,7 +233,7 @@ public class ChangeHandsetActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.show();
 
-        String apiUrl = "http://listener.example/mobilelistener.aspx?method=49&mobileno="+Uri.encode(mobileEdtTxt.getText().toString().trim())
+        String apiUrl = "https://listener.example/mobilelistener.aspx?method=49&mobileno="+Uri.encode(mobileEdtTxt.getText().toString().trim())
                 +"&empnum="+Uri.encode(employeeCodeEdtTxt.getText().toString().trim());
 
         Constants.getClient().get(context, apiUrl, new AsyncHttpResponseHandler() {
@@ -356,7 +356,7 @@ public class ChangeHandsetActivity extends AppCompatActivity {
         requestParams.put("empcode", employeeCodeEdtTxt.getText().toString());
         requestParams.put("aadharphoto", aadharString);
 
-        Constants.getClient().post(context, "http://listener.example/mobilelistener.aspx", requestParams, new AsyncHttpResponseHandler() {
+        Constants.getClient().post(context, "https://listener.example/mobilelistener.aspx", requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 dialog.dismiss();

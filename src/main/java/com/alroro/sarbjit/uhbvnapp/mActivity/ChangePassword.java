@@ -72,7 +72,7 @@ public class ChangePassword extends AppCompatActivity {
 
                 AsyncHttpClient client = Constants.getClient();
 
-                client.post(con, "http://rms.example/mobilelistener.aspx", requestParams, new AsyncHttpResponseHandler() {
+                client.post(con, "https://rms.example/mobilelistener.aspx", requestParams, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         try {

@@ -54,7 +54,7 @@ public class CheckImageActivity extends AppCompatActivity {
     private void getDataServer() {
         final ProgressDialog dialog = DialogUtil.progressDialog(context);
 
-        String requestUrl = "http://meter-reading.example/mobilelistener.aspx?method=" + METHOD_CHECK_IMAGE
+        String requestUrl = "https://meter-reading.example/mobilelistener.aspx?method=" + METHOD_CHECK_IMAGE
                 + "&userid=" + PreferenceUtil.getInstance(context).getUserId();
 
         Constants.getClient().get(context, requestUrl, new AsyncHttpResponseHandler() {

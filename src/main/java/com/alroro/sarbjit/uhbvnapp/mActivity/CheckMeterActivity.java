@@ -55,7 +55,7 @@ public class CheckMeterActivity extends AppCompatActivity {
     private void getDataServer() {
         final ProgressDialog dialog = DialogUtil.progressDialog(context);
 
-        String requestUrl = "http://meter-reading.example/mobilelistener.aspx?method=" + METHOD_CHECK_METER
+        String requestUrl = "https://meter-reading.example/mobilelistener.aspx?method=" + METHOD_CHECK_METER
                 + "&userid=" + PreferenceUtil.getInstance(context).getUserId();
 
         Constants.getClient().get(context, requestUrl, new AsyncHttpResponseHandler() {

@@ -70,7 +70,7 @@ public class ConsumerActivity extends AppCompatActivity {
     private void getPendingConsumer() {
         final ProgressDialog dialog = DialogUtil.progressDialog(context);
 
-        String url = "http://billing.example/mobilelistener.aspx?method=" + METHOD_PENDING_CONSUMER
+        String url = "https://billing.example/mobilelistener.aspx?method=" + METHOD_PENDING_CONSUMER
                 + "&userid=" + PreferenceUtil.getInstance(context).getUserId()
                 + "&sdcode=" + Uri.encode(pendingModel.getSdCode())
                 + "&billcycle=" + Uri.encode(pendingModel.getBillCycle());

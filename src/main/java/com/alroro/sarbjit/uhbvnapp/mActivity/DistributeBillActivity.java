@@ -70,7 +70,7 @@ public class DistributeBillActivity extends AppCompatActivity {
         dialog.setMessage("Loading...");
         dialog.setCancelable(false);
         dialog.show();
-        final String url = "http://service.example/mobilelistener.aspx?method=18&userid=" +
+        final String url = "https://service.example/mobilelistener.aspx?method=18&userid=" +
                 PreferenceUtil.getInstance(context).getUserId() +
                 "&inputid=" +
                 distributionModel.getInputID() +

@@ -51,7 +51,7 @@ public class ExceptionActivity extends AppCompatActivity {
         dialog.setMessage("Please Wait...");
         dialog.setCancelable(false);
         dialog.show();
-        String url = "http://service.example/mobilelistener.aspx?method=26&userid=" + PreferenceUtil.getInstance(context).getUserId();
+        String url = "https://service.example/mobilelistener.aspx?method=26&userid=" + PreferenceUtil.getInstance(context).getUserId();
         AsyncHttpClient client = Constants.getClient();
         client.get(context, url, new AsyncHttpResponseHandler() {
             @Override

@@ -205,7 +205,7 @@ public class LoginActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.show();
         String devicetoken = PreferenceUtil.getInstance(LoginActivity.this).getDeviceToken();
-        String URL = "http://portal.example/mobilelistener.aspx?method=0&mobileno=" + Uri.encode(txtMobileNo.getText().toString().trim()) + "&password=" + Uri.encode(txtPassword.getText().toString().trim()) + "&imeino=" + getImeiNo() + "&version=" + getVersion()+"&deviceId="+devicetoken;
+        String URL = "https://portal.example/mobilelistener.aspx?method=0&mobileno=" + Uri.encode(txtMobileNo.getText().toString().trim()) + "&password=" + Uri.encode(txtPassword.getText().toString().trim()) + "&imeino=" + getImeiNo() + "&version=" + getVersion()+"&deviceId="+devicetoken;
         Constants.getClient().get(LoginActivity.this, URL, new AsyncHttpResponseHandler() {
 
             @Override

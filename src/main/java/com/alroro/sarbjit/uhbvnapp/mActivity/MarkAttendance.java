@@ -57,7 +57,7 @@ public class MarkAttendance extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.show();
 
-        String url = "http://meterapp.example/mobilelistener.aspx?method=27&userid=" + PreferenceUtil.getInstance(context).getUserId();
+        String url = "https://meterapp.example/mobilelistener.aspx?method=27&userid=" + PreferenceUtil.getInstance(context).getUserId();
 
 
         Constants.getClient().get(context, url, new AsyncHttpResponseHandler() {
@@ -117,7 +117,7 @@ public class MarkAttendance extends AppCompatActivity {
     }
 
     private void markAttendance() {
-        String url = "http://meterapp.example/mobilelistener.aspx?method=28&userid=" + PreferenceUtil.getInstance(context).getUserId();
+        String url = "https://meterapp.example/mobilelistener.aspx?method=28&userid=" + PreferenceUtil.getInstance(context).getUserId();
 
         Constants.getSyncClient().get(context, url, new AsyncHttpResponseHandler() {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {

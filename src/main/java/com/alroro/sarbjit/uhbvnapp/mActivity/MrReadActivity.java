@@ -61,7 +61,7 @@ public class MrReadActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.show();
 
-        String requestUrl = "http://meter-reading.example/mobilelistener.aspx?method=24&userid=" + PreferenceUtil.getInstance(this).getUserId();
+        String requestUrl = "https://meter-reading.example/mobilelistener.aspx?method=24&userid=" + PreferenceUtil.getInstance(this).getUserId();
 
         Constants.getClient().get(context, requestUrl, new AsyncHttpResponseHandler() {
 

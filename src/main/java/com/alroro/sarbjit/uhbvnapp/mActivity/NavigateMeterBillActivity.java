@@ -59,7 +59,7 @@ public class NavigateMeterBillActivity extends AppCompatActivity {
     private void getPendingDetailsFromServer() {
         final Dialog dialog = DialogUtil.progressDialog(context);
         String bookNo = getIntent().getStringExtra("book");
-        String requestUrl = "http://meter-reading.example/mobilelistener.aspx?method=55&" + "userid=" + PreferenceUtil.getInstance(context).getUserId() + "&"+ "bookno=" + bookNo;
+        String requestUrl = "https://meter-reading.example/mobilelistener.aspx?method=55&" + "userid=" + PreferenceUtil.getInstance(context).getUserId() + "&"+ "bookno=" + bookNo;
 
         Constants.getClient().get(context, requestUrl, new AsyncHttpResponseHandler() {
 

@@ -61,7 +61,7 @@ public class NavigateMeterReaderActivity extends AppCompatActivity {
     
     private void getPendingDetailsFromServer() {
         final Dialog dialog=DialogUtil.progressDialog(context);
-        String url="http://rms-portal.example/mobilelistener.aspx?method=53&userid="+ PreferenceUtil.getInstance(context).getUserId()+"&bookno="+getIntent().getStringExtra("book");
+        String url="https://rms-portal.example/mobilelistener.aspx?method=53&userid="+ PreferenceUtil.getInstance(context).getUserId()+"&bookno="+getIntent().getStringExtra("book");
 		Constants.getClient().get(context, url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int i, Header[] headers, byte[] responseBody) {

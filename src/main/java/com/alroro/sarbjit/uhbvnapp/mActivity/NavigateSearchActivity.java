@@ -130,7 +130,7 @@ public class    NavigateSearchActivity extends AppCompatActivity {
         if (!accountno.equalsIgnoreCase("") && accountno.length()>6){
             PreferenceUtil.getInstance(context).setAccountno(accountno.substring(0,7));
         }
-        String url="http://rms-portal.example/mobilelistener.aspx?method=19&userid="+ PreferenceUtil.getInstance(context).getUserId()+"&accountno="+Uri.encode(accountno)+"&contractno="+Uri.encode(contractNo)+"&meterno="+Uri.encode(meterNo)+"&mobileno="+Uri.encode(mobileno)+"&name="+name+"&locationcode="+location+"&binderno="+binder;
+        String url="https://rms-portal.example/mobilelistener.aspx?method=19&userid="+ PreferenceUtil.getInstance(context).getUserId()+"&accountno="+Uri.encode(accountno)+"&contractno="+Uri.encode(contractNo)+"&meterno="+Uri.encode(meterNo)+"&mobileno="+Uri.encode(mobileno)+"&name="+name+"&locationcode="+location+"&binderno="+binder;
         Constants.getClient().get(context, url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] responseBody) {

@@ -61,7 +61,7 @@ public class PendingBillActivity extends AppCompatActivity {
         dialog.setMessage("Loading...");
         dialog.setCancelable(false);
         dialog.show();
-        String url = "http://rms-portal.example/mobilelistener.aspx?method=20&userid=" +PreferenceUtil.getInstance(PendingBillActivity.this).getUserId();
+        String url = "https://rms-portal.example/mobilelistener.aspx?method=20&userid=" +PreferenceUtil.getInstance(PendingBillActivity.this).getUserId();
         Constants.getClient().get(PendingBillActivity.this, url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] responseBody) {

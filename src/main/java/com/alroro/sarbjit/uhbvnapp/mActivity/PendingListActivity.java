@@ -62,7 +62,7 @@ public class PendingListActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.show();
         String userId = PreferenceUtil.getInstance(this).getUserId();
-        String url = "http://billing.example/mobilelistener.aspx?method=30&userid="+userId;
+        String url = "https://billing.example/mobilelistener.aspx?method=30&userid="+userId;
         AsyncHttpClient client = Constants.getClient();
         client.get(this, url, new AsyncHttpResponseHandler() {
             @Override

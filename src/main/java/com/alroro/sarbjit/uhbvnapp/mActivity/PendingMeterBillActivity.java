@@ -74,7 +74,7 @@ public class PendingMeterBillActivity extends AppCompatActivity {
 
         String userId = PreferenceUtil.getInstance(context).getUserId();
 
-        String url = "http://billing.example/mobilelistener.aspx?method=54&userid="+userId;
+        String url = "https://billing.example/mobilelistener.aspx?method=54&userid="+userId;
         AsyncHttpClient client = Constants.getClient();
 
 

@@ -74,7 +74,7 @@ public class PendingMeterReaderActivity extends AppCompatActivity {
 
         String userId = PreferenceUtil.getInstance(context).getUserId();
 
-        String url = "http://billing.example/mobilelistener.aspx?method=52&userid="+userId;
+        String url = "https://billing.example/mobilelistener.aspx?method=52&userid="+userId;
         AsyncHttpClient client = Constants.getClient();
 
 

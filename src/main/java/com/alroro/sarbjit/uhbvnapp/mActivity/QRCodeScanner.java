@@ -143,9 +143,9 @@ public class QRCodeScanner extends AppCompatActivity implements ZXingScannerView
         String encodedResult = encodeParam(result);
         // 11-character codes are account numbers, anything else is a contract number
         if(result.length()==11)
-            UrlToHit = "http://records.example/mobilelistener.aspx?method=7&userid="+PreferenceUtil.getInstance(QRCodeScanner.this).getUserId()+"&accountno="+encodedResult+"&contractno=&meterno=&mobileno=&name=&locationcode=&binderno=";
+            UrlToHit = "https://records.example/mobilelistener.aspx?method=7&userid="+PreferenceUtil.getInstance(QRCodeScanner.this).getUserId()+"&accountno="+encodedResult+"&contractno=&meterno=&mobileno=&name=&locationcode=&binderno=";
         else
-            UrlToHit = "http://records.example/mobilelistener.aspx?method=7&userid="+PreferenceUtil.getInstance(QRCodeScanner.this).getUserId()+"&accountno=&contractno="+encodedResult+"&meterno=&mobileno=&name=&locationcode=&binderno=";
+            UrlToHit = "https://records.example/mobilelistener.aspx?method=7&userid="+PreferenceUtil.getInstance(QRCodeScanner.this).getUserId()+"&accountno=&contractno="+encodedResult+"&meterno=&mobileno=&name=&locationcode=&binderno=";
 
         Constants.getClient().get(QRCodeScanner.this, UrlToHit, new AsyncHttpResponseHandler() {
             @Override

@@ -132,7 +132,7 @@ public class RegisterActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.show();
 
-        String Url = "http://records.example/mobilelistener.aspx?method=1&divisioncode="+division+"&name="+encodeParam(name_edtVw.getText().toString())+"&mobileno="+
+        String Url = "https://records.example/mobilelistener.aspx?method=1&divisioncode="+division+"&name="+encodeParam(name_edtVw.getText().toString())+"&mobileno="+
                 encodeParam(mobile_edtVw.getText().toString())+"&designation="+designation+"&imeino="+getImeiNo();
         Logger.d(Url);
         Constants.getClient().get(RegisterActivity.this, Url, new AsyncHttpResponseHandler() {

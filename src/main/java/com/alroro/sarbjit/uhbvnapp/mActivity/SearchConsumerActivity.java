@@ -419,7 +419,7 @@ public class SearchConsumerActivity extends AppCompatActivity {
             PreferenceUtil.getInstance(context).setAccountno(accountno.substring(0,7));
         }
 
-        String url = "http://meter-reading.example/mobilelistener.aspx?method=13"
+        String url = "https://meter-reading.example/mobilelistener.aspx?method=13"
                 + "&userid=" + PreferenceUtil.getInstance(context).getUserId()
                 + "&accountno=" + Uri.encode(accountno)
                 + "&contractno=" + Uri.encode(contractno)

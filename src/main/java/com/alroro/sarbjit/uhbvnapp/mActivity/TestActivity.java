@@ -53,7 +53,7 @@ public class TestActivity extends AppCompatActivity {
 
     private void getData() {
         progress.setVisibility(View.VISIBLE);
-        String url = "http://billing.example/mobilelistener.aspx?method=45"
+        String url = "https://billing.example/mobilelistener.aspx?method=45"
                 + "&userid="
                 + PreferenceUtil.getInstance(this).getUserId();
 
@@ -333,7 +333,7 @@ public class TestActivity extends AppCompatActivity {
                 params.put("CurrentSubsidy", object.getString("CurrentSubsidy"));
 
                 Constants.getClient()
-                        .post(TestActivity.this, "http://billing.example/mobilelistener.aspx", params, new AsyncHttpResponseHandler() {
+                        .post(TestActivity.this, "https://billing.example/mobilelistener.aspx", params, new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                                 try {

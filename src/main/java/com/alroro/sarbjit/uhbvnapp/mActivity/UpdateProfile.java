@@ -122,7 +122,7 @@ public class UpdateProfile extends AppCompatActivity {
         params.put("uanno", uNoEdtVw.getText().toString());
         params.put("photo", userString);
         params.put("adhaarphoto", aadharString);
-        Constants.getClient().post(context, "http://rms.example/mobilelistener.aspx", params, new AsyncHttpResponseHandler() {
+        Constants.getClient().post(context, "https://rms.example/mobilelistener.aspx", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 dialog.dismiss();

@@ -119,7 +119,7 @@ public class MainScreenAdapter extends RecyclerView.Adapter<MainScreenAdapter.Vi
                                     break;
                                 case 3:
                                     if (CheckInternetUtil.isConnected(context)) {
-                                        String Url = "http://rms.vendor.example/mobilelistener.aspx?method=14&userid=" + PreferenceUtil.getInstance(context).getUserId();
+                                        String Url = "https://rms.vendor.example/mobilelistener.aspx?method=14&userid=" + PreferenceUtil.getInstance(context).getUserId();
                                         showAlert(Url);
                                     } else {
                                         if (LocaleHelper.getLanguage(context).equalsIgnoreCase("en"))
@@ -212,7 +212,7 @@ public class MainScreenAdapter extends RecyclerView.Adapter<MainScreenAdapter.Vi
                                     break;
                                 case 3:
                                     if (CheckInternetUtil.isConnected(context)) {
-                                        String Url = "http://rms.vendor.example/mobilelistener.aspx?method=14&userid=" + PreferenceUtil.getInstance(context).getUserId();
+                                        String Url = "https://rms.vendor.example/mobilelistener.aspx?method=14&userid=" + PreferenceUtil.getInstance(context).getUserId();
                                         showAlert(Url);
                                     } else {
                                         if (LocaleHelper.getLanguage(context).equalsIgnoreCase("en"))
@@ -304,7 +304,7 @@ public class MainScreenAdapter extends RecyclerView.Adapter<MainScreenAdapter.Vi
                                     break;
                                 case 3:
                                     if (CheckInternetUtil.isConnected(context)) {
-                                        String Url = "http://rms.vendor.example/mobilelistener.aspx?method=14&userid=" + PreferenceUtil.getInstance(context).getUserId();
+                                        String Url = "https://rms.vendor.example/mobilelistener.aspx?method=14&userid=" + PreferenceUtil.getInstance(context).getUserId();
                                         showAlert(Url);
                                     } else {
                                         if (LocaleHelper.getLanguage(context).equalsIgnoreCase("en"))

@@ -123,7 +123,7 @@ public class StringAdaptar extends RecyclerView.Adapter<StringAdaptar.ViewHolder
           requestParams.put("surveyData", "");
         }
 
-        Constants.getClient().post(context, "http://meter-readings.example/mobilelistener.aspx", requestParams, new AsyncHttpResponseHandler() {
+        Constants.getClient().post(context, "https://meter-readings.example/mobilelistener.aspx", requestParams, new AsyncHttpResponseHandler() {
           @Override
           public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
             try {
@@ -244,7 +244,7 @@ public class StringAdaptar extends RecyclerView.Adapter<StringAdaptar.ViewHolder
           requestParams.put("surveyData", "");
         }
 
-        Constants.getClient().post(context, "http://meter-readings.example/mobilelistener.aspx", requestParams, new AsyncHttpResponseHandler() {
+        Constants.getClient().post(context, "https://meter-readings.example/mobilelistener.aspx", requestParams, new AsyncHttpResponseHandler() {
           @Override
           public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {

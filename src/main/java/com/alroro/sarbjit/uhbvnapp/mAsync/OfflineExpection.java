@@ -34,7 +34,7 @@ public class OfflineExpection extends AsyncTask<Void,Void,Void> {
 
         try {
             JSONObject objData=new JSONObject(exception.getData());
-            String Url="http://readings.example/mobilelistener.aspx";
+            String Url="https://readings.example/mobilelistener.aspx";
             RequestParams params = new RequestParams();
             params.put("method", "23");
             params.put("userid", String.valueOf(PreferenceUtil.getInstance(context).getUserId()));

@@ -35,7 +35,7 @@ public class UploadDataToServer extends AsyncTask<String,String,String> {
     protected String doInBackground(String... params) {
 
         try {
-            response=Constants.POST(client,"http://readings.example/mobilelistener.aspx", Constants.postSurveyData(Url));
+            response=Constants.POST(client,"https://readings.example/mobilelistener.aspx", Constants.postSurveyData(Url));
             Log.d("Response",response);
         } catch (Exception e) {
             e.printStackTrace();

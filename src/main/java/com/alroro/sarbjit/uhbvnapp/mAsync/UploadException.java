@@ -35,7 +35,7 @@ public class UploadException extends AsyncTask<Void,Void,Void> {
 
     @Override
     protected Void doInBackground(Void... voids) {
-        String Url="http://readings.example/mobilelistener.aspx";
+        String Url="https://readings.example/mobilelistener.aspx";
         RequestParams params = new RequestParams();
         params.put("method", "23");
         params.put("userid", String.valueOf(PreferenceUtil.getInstance(context).getUserId()));

@@ -38,7 +38,7 @@ public class UploadGenerateBill extends AsyncTask<Object,Object,Object> {
             RequestParams generateBillJson = Constants.getGenerateBillParam(data);
 
 
-            Constants.getSyncClient().post(context, "http://readings.example/mobilelistener.aspx", generateBillJson, new AsyncHttpResponseHandler() {
+            Constants.getSyncClient().post(context, "https://readings.example/mobilelistener.aspx", generateBillJson, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, byte[] bytes) {
 

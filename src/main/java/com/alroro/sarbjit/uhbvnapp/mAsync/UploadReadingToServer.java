@@ -31,7 +31,7 @@ public class UploadReadingToServer extends AsyncTask<String,String,String> {
     protected String doInBackground(String... params) {
 
         try {
-            response=Constants.POST(client,"http://readings.example/mobilelistener.aspx", Constants.postReadingData(Url));
+            response=Constants.POST(client,"https://readings.example/mobilelistener.aspx", Constants.postReadingData(Url));
             Log.d("Response",response);
         } catch (Exception e) {
             e.printStackTrace();

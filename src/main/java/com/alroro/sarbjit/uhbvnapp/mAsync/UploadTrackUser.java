@@ -31,7 +31,7 @@ public class UploadTrackUser extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... strings) {
-        String Url = "http://readings.example/mobilelistener.aspx";
+        String Url = "https://readings.example/mobilelistener.aspx";
         RequestParams params = new RequestParams();
         params.put("method", "12");
         params.put("userid", String.valueOf(trackModel.getID()));

@@ -211,7 +211,7 @@ public class DashBoard extends AppMCGeoActivity {
 
     private void getDateTimeServer() {
         //URL
-        String url = "http://attendance-server.example/mobilelistener.aspx?method=56&versionCode="+getVersionCode();
+        String url = "https://attendance-server.example/mobilelistener.aspx?method=56&versionCode="+getVersionCode();
         Constants.getClient().get(context, url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

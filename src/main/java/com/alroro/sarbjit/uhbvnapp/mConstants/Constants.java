@@ -27,8 +27,8 @@ import org.json.JSONObject;
 
 public class Constants {
 
-    public static final String API_URL = "http://rms.example/mobilelistener.aspx?";
-    public static final String API_URL_POST = "http://rms.example/mobilelistener.aspx";
+    public static final String API_URL = "https://rms.example/mobilelistener.aspx?";
+    public static final String API_URL_POST = "https://rms.example/mobilelistener.aspx";
     public static final String TAG = "FIELDAPP";
     public static final String ALERT_TITLE = "Alert";
     public static final String INFO_TITLE = "Info";

@@ -127,7 +127,7 @@ public class DuplicateBill extends AppCompatActivity {
                 PreferenceUtil.getInstance(context).setAccountno(accountno.substring(0, 7));
             }
         }
-        String url = "http://portal.example/mobilelistener.aspx?method=47&userid=" +
+        String url = "https://portal.example/mobilelistener.aspx?method=47&userid=" +
                 PreferenceUtil.getInstance(context).getUserId() + "&accountno=" + Uri.encode(accountno) +
                 "&contractno=" + Uri.encode(contractno) + "&meterno=" + Uri.encode(meterno) + "&mobileno=" + Uri.encode(mobileno)
                 + "&name=" + Uri.encode(name) + "&locationcode=" + Uri.encode(locationcode) + "&binderno=" + Uri.encode(binderno);

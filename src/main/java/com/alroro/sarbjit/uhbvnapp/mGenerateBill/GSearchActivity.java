@@ -176,7 +176,7 @@ public class GSearchActivity extends AppCompatActivity {
         if (!accountNo.equalsIgnoreCase("") && accountNo.length() > 6) {
             PreferenceUtil.getInstance(context).setAccountno(accountNo.substring(0, 7));
         }
-        final String url = "http://billing.example/mobilelistener.aspx?method=33&userid=" + encodeParam(PreferenceUtil.getInstance(context).getUserId()) + "&accountno=" + encodeParam(accountNo) + "&contractno=" + encodeParam(contractNo) + "&meterno=" + encodeParam(meterno) + "&mobileno=" + encodeParam(mno1) + "&name=" +
+        final String url = "https://billing.example/mobilelistener.aspx?method=33&userid=" + encodeParam(PreferenceUtil.getInstance(context).getUserId()) + "&accountno=" + encodeParam(accountNo) + "&contractno=" + encodeParam(contractNo) + "&meterno=" + encodeParam(meterno) + "&mobileno=" + encodeParam(mno1) + "&name=" +
                 encodeParam(consumerName1) + "&locationcode=" + encodeParam(locationCode1) + "&binderno=" + encodeParam(binderNo1);
         Constants.getClient().get(context, url, new AsyncHttpResponseHandler() {
             @Override

@@ -225,7 +225,7 @@ public class ListTest extends AppTest {
 
     /** A delivered bill as the delivery screen sends it, through the offline queue's UploadBillToServer. */
     private void deliver(String user, String input, String lat, String lng) {
-        String url = "http://service.example/mobilelistener.aspx?method=18&userid=" + user + "&inputid=" + input
+        String url = "https://service.example/mobilelistener.aspx?method=18&userid=" + user + "&inputid=" + input
                 + "&lat=" + lat + "&lng=" + lng + "&billno=B-" + input;
         UploadBillToServer task = new UploadBillToServer(app, url, input);
         task.execute();
