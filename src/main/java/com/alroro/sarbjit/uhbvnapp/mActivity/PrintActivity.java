@@ -125,23 +125,21 @@ public class PrintActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                if (viewBill.getIsHighConsumption().equalsIgnoreCase("0")){
-                   if (Float.parseFloat(viewBill.getArrearAmount()) >= 100000) {
-                       confirmationOfArrear("Alert!","Please confirm the Arrea Amount of Consumer is Rs "+viewBill.getArrearAmount(),PrintActivity.this,viewBill);
+
+                   if (Float.parseFloat(viewBill.getCurrentReadingKWH()) > 0 && Float.parseFloat(viewBill.getCurrentEC()) <= 0) {
+                       DialogUtil.redirectToSearch("Bill cannot be printed", PrintActivity.this, getIntent());
                    } else {
 
-                       if (Float.parseFloat(viewBill.getCurrentReadingKWH()) > 0 && Float.parseFloat(viewBill.getCurrentEC()) <= 0) {
-                           DialogUtil.redirectToSearch("Bill cannot be printed", PrintActivity.this, getIntent());
+                       if (Float.parseFloat(viewBill.getBillPeriod()) / 30.0 > 25.0) {
+                           DialogUtil.redirectToSearch("Bill cannot be printed as Bill Period is more than 25 Months", PrintActivity.this, getIntent());
+                       } else if (Float.parseFloat(viewBill.getArrearAmount()) >= 100000) {
+                           confirmationOfArrear("Alert!","Please confirm the Arrea Amount of Consumer is Rs "+viewBill.getArrearAmount(),PrintActivity.this,viewBill);
                        } else {
-
-                           if (Float.parseFloat(viewBill.getBillPeriod()) / 30.0 > 25.0) {
-                               DialogUtil.redirectToSearch("Bill cannot be printed as Bill Period is more than 25 Months", PrintActivity.this, getIntent());
-                           } else {
-                               startActivity(new Intent(PrintActivity.this, BluetoothActivity.class).putExtra("data",viewBill).putExtra("flow",getIntent().getStringExtra("flow")));
-                           }
-
+                           startActivity(new Intent(PrintActivity.this, BluetoothActivity.class).putExtra("data",viewBill).putExtra("flow",getIntent().getStringExtra("flow")));
                        }
 
                    }
+
                } else {
                    DialogUtil.redirectToSearch("Due to High Conumption Bill cannot be Printed from Mobile.",PrintActivity.this, getIntent());
 

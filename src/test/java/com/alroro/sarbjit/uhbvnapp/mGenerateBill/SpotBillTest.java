@@ -162,6 +162,11 @@ public class SpotBillTest extends AppTest {
         assertEquals(GSearchActivity.class.getName(), pressOk());
         assertEquals("Bill cannot be printed as Bill Period is more than 25 Months", pressPrint(bill("0", "0", "500", "780")));
         assertEquals(GSearchActivity.class.getName(), pressOk());
+        // large arrears don't pass a bill that is refused
+        assertEquals("Bill cannot be printed", pressPrint(bill("0", "125000.50", "0", "30")));
+        assertEquals(GSearchActivity.class.getName(), pressOk());
+        assertEquals("Bill cannot be printed as Bill Period is more than 25 Months", pressPrint(bill("0", "125000.50", "500", "780")));
+        assertEquals(GSearchActivity.class.getName(), pressOk());
         // large arrears are only confirmed
         assertEquals("Please confirm the Arrea Amount of Consumer is Rs 125000.50", pressPrint(bill("0", "125000.50", "500", "30")));
         assertEquals(BluetoothActivity.class.getName(), pressOk());
