@@ -301,12 +301,12 @@ public class BluetoothActivity extends AppCompatActivity implements
                 message = message + "LOCATION TYPE   : " + viewBill.getLocationType() + "\n";
                 message = message + "SUPPLY VOLTAGE  : " + viewBill.getSupplyVoltage() + "\n";
                 message = message + "SANCTIONED LOAD : " + viewBill.getSanctionedLoad() + "\n";
-                message = message + "MMC             : " + viewBill.getMeterType() + "\n";
+                message = message + "MMC             : " + viewBill.getCurrentMMC() + "\n";
                 message = message + "METER SERIAL NO : " + viewBill.getMeterNo() + "\n";
                 message = message + "METER TYPE      : " + viewBill.getMeterType() + "\n";
                 message = message + "METER MAKE      : " + viewBill.getMeterMake() + "\n";
                 message = message + "METER SECURITY  : " + viewBill.getMeterSecurity() + "\n";
-                message = message + "SECURITY AMOUNT : " + viewBill.getCurrentServiceRent() + "\n";
+                message = message + "SECURITY AMOUNT : " + viewBill.getConsumptionSecurity() + "\n";
                 message = message + "--------------------------------";
                 message = message + "           READINGS             ";
                 message = message + "--------------------------------";

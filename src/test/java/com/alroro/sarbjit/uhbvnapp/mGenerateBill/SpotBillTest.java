@@ -120,6 +120,8 @@ public class SpotBillTest extends AppTest {
     public void billIsPrintedOnThePairedPrinter() throws Exception {
         // a letter outside ASCII takes more than one byte on the printer
         server.store.find("billing_records", "MeterBlankID", "5001").put("Address2", "Pündri Road");
+        // offline, the security printed is the record's ServiceRent; no service rent is charged (not applicable)
+        server.store.find("billing_records", "MeterBlankID", "5001").put("ServiceRent", "250");
         Activity print = next(billOffline());
         shadowOf(adapter).setEnabled(false);
         print.findViewById(R.id.validate_btnSubmit).performClick();
@@ -134,6 +136,9 @@ public class SpotBillTest extends AppTest {
         assertTrue(receipt, receipt.contains("KNO             : 2100453001\n"));
         assertTrue(receipt, receipt.contains("ENERGY CHARGES  : 500.0\nREC. MMC/FC"));
         assertTrue(receipt, receipt.contains("                  3 Pündri Road\n"));
+        // the bill's MMC and security amounts, not the meter type and the line service charge
+        assertTrue(receipt, receipt.contains("MMC             : 0.0\n"));
+        assertTrue(receipt, receipt.contains("SECURITY AMOUNT : 250.0\n"));
         assertTrue(receipt, receipt.contains("GROSS AMOUNT    : 766.0\n"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals("Printing Completed.", awaitDialogMessage());
