@@ -151,7 +151,7 @@ public class SyncData extends AsyncTask<Void, Boolean, Void> {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                publishProgress(false);
+                success = false;
             }
 
             @Override
@@ -195,7 +195,7 @@ public class SyncData extends AsyncTask<Void, Boolean, Void> {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                publishProgress(false);
+                success = false;
             }
 
             @Override
@@ -235,7 +235,7 @@ public class SyncData extends AsyncTask<Void, Boolean, Void> {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                publishProgress(false);
+                success = false;
             }
 
             @Override
@@ -278,7 +278,7 @@ public class SyncData extends AsyncTask<Void, Boolean, Void> {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                publishProgress(false);
+                success = false;
             }
 
             @Override
@@ -321,7 +321,7 @@ public class SyncData extends AsyncTask<Void, Boolean, Void> {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                publishProgress(false);
+                success = false;
             }
 
             @Override

@@ -44,4 +44,14 @@ public class BillDataTest extends AppTest {
         tapRow(main.findViewById(R.id.recycler_view), 9);
         assertEquals("Data Downloaded Failed.", awaitDialogMessage());
     }
+
+    @Test
+    public void billDataStopsAndFailsWhenAMasterCannotBeHad() throws Exception {
+        server.store.table("tariff_slabs").add(null); // the server's slab table is broken: method 40 fails
+        Activity main = login("9876543210", "pass1234");
+        tapRow(main.findViewById(R.id.recycler_view), 16);
+        assertEquals("Data Downloaded Failed.", awaitDialogMessage());
+        // the downloads after the failed one aren't made
+        assertNull(new DatabaseHandler(app).getMeterBlank("KTL21004530", "", "").getAccountID());
+    }
 }
