@@ -1,8 +1,15 @@
 package com.alroro.sarbjit.uhbvnapp.mNotification;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
+import com.alroro.sarbjit.uhbvnapp.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.alroro.sarbjit.uhbvnapp.mPreferences.PreferenceUtil;
@@ -12,6 +19,8 @@ import org.json.JSONObject;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private static final String TAG = "FirebaseMessageService";
+    private static final String CHANNEL_ID = "messages";
+    private static final int NOTIFICATION_ID = 2;
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -71,7 +80,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PreferenceUtil.getInstance(this).setFcmTitle(title);
         PreferenceUtil.getInstance(this).setFcmMessage(messageBody);
 
-
+        // From the background (Android 10 and later) the activity isn't started; the notification
+        // opens it.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Messages", NotificationManager.IMPORTANCE_HIGH));
+        }
+        manager.notify(NOTIFICATION_ID, new NotificationCompat.Builder(this, CHANNEL_ID)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(title)
+                .setContentText(messageBody)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true)
+                .build());
         startActivity(intent);
 
     }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -42,6 +44,12 @@ public class NotificationTest extends AppTest {
 
         assertEquals("Meter reading", PreferenceUtil.getInstance(app).getFcmTitle());
         assertEquals("Submit the readings of book 12 today.", PreferenceUtil.getInstance(app).getFcmMessage());
+        // in the background the system starts no activity: a notification shows the message and opens it
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Meter reading", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(CustomAlarm.class.getName(),
+                shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
         Activity alarm = open(shadowOf(app).getNextStartedActivity());
         assertEquals(CustomAlarm.class, alarm.getClass());
         assertEquals("Meter reading", ((TextView) alarm.findViewById(R.id.customAlarm_titleTxtVw)).getText().toString());
