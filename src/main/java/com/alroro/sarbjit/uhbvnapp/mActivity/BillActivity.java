@@ -469,7 +469,7 @@ public class BillActivity extends AppCompatActivity {
                             DialogUtil.showDialogOK("चेतावनी!", "डेटा नहीं मिला। कृपया चेक क्रॉस करें", context);
                         }
                     }
-                    if (consumerListVw.getVisibility() == View.VISIBLE) {
+                    if (consumerListVw.getVisibility() == View.VISIBLE || models.size() > 1) {
                         populateListVw(models);
                     } else if (models.size() != 0) {
                         SendDataToNextActivity(models.get(0));

@@ -67,6 +67,17 @@ public class DeliveryTest extends AppTest {
     }
 
     @Test
+    public void mobileSearchListsTheConsumersSharingTheNumber() throws Exception {
+        Activity bill = billScreen();
+        search(bill, R.id.mobileNumber, "9812300001");
+        ListView list = bill.findViewById(R.id.consumerListVw);
+        await(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        assertEquals("Ramesh Singh", text(open(awaitStarted(bill)), R.id.consumername_edtVw));
+    }
+
+    @Test
     public void emptyAndShortFieldsAndUnknownConsumersShowErrors() throws Exception {
         Activity bill = billScreen();
         bill.findViewById(R.id.validate_btnSubmit).performClick();
