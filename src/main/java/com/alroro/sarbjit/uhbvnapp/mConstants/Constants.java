@@ -342,7 +342,7 @@ public class Constants {
     public static String nibbleSwap(byte[] data) {
         String abc = "";
         for (byte b : data)
-            abc = abc + String.format("%x ", (byte) ((b << 4) & 0xF0 | (b >>> 4) & 0xF));
+            abc = abc + String.format("%02x ", (byte) ((b << 4) & 0xF0 | (b >>> 4) & 0xF));
         return abc;
     }
 

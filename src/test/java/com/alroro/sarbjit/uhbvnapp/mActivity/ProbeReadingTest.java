@@ -18,6 +18,7 @@ import android.widget.RadioButton;
 
 import com.alroro.sarbjit.uhbvnapp.AppTest;
 import com.alroro.sarbjit.uhbvnapp.R;
+import com.alroro.sarbjit.uhbvnapp.mConstants.Constants;
 import com.alroro.sarbjit.uhbvnapp.mDB.DatabaseHandler;
 import com.alroro.sarbjit.uhbvnapp.mModel.MyExceptionModel;
 
@@ -110,6 +111,12 @@ public class ProbeReadingTest extends AppTest {
         MyExceptionModel kept = new DatabaseHandler(app).getAllException().get(0);
         assertEquals(RAM + " offline " + refused, kept.getAccountNo() + " " + kept.getFlag() + " " + kept.getReason());
         assertEquals(1, server.store.table("exceptions").size());
+    }
+
+    /** A non-DLMS Genus meter's challenge answer goes out as two hex digits a byte, leading zeros kept. */
+    @Test
+    public void genusChallengeBytesKeepTheirLeadingZero() {
+        assertEquals("06 F0 ", Constants.nibbleSwap(new byte[]{0x60, 0x0F}).toUpperCase());
     }
 
     /** Logs in and finds the consumer online: the status screen. */
