@@ -456,6 +456,7 @@ public class BluetoothActivity extends AppCompatActivity implements
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(null);
         builder.setMessage("Unable to Connect Printer. Please retry!");
+        builder.setCancelable(false);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -154,6 +154,9 @@ public class SpotBillTest extends AppTest {
         Activity bluetooth = next(print);
         pickPrinter(bluetooth);
         assertEquals("Unable to Connect Printer. Please retry!", awaitDialogMessage());
+        // Back leaves the offer on screen: the printing screen has no other way on
+        shownDialog().onBackPressed();
+        assertTrue(shownDialog().isShowing());
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         IntentForResult again = shadowOf(bluetooth).getNextStartedActivityForResult();
         assertEquals(DevicesActivity.class.getName(), again.intent.getComponent().getClassName());
