@@ -918,8 +918,7 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
     /**
      * Returns false at the first missing answer, after showing a toast or a field error. The seven
      * no-reading statuses skip the phase, type, download, standard and meter number checks, but
-     * glass, seal, location and height are always required. Seal and height are read from
-     * consumerModel, so they reflect the record rather than the radios.
+     * glass, seal, location and height are always required.
      */
     private boolean validate() {
 
@@ -994,7 +993,7 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
             return false;
         }
 
-        if (consumerModel.getIsSealBroken().equalsIgnoreCase("")) {
+        if (readingModel.getIsSealBroken().equalsIgnoreCase("")) {
             DialogUtil.showToast("Please select Meter Seal Broken",GUserDetailActivity.this);
             return false;
         }
@@ -1004,7 +1003,7 @@ public class GUserDetailActivity extends AppCompatActivity implements IGXMediaLi
             return false;
         }
 
-        if (consumerModel.getIsMeterAtHeight().equalsIgnoreCase("")) {
+        if (readingModel.getIsMeteratHeight().equalsIgnoreCase("")) {
             DialogUtil.showToast("Please select Meter at Height",GUserDetailActivity.this);
             return false;
         }

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.alroro.sarbjit.uhbvnapp.AppTest;
 import com.alroro.sarbjit.uhbvnapp.R;
@@ -64,6 +65,7 @@ public class SpotBillTest extends AppTest {
     @Test
     public void billComputedByTheServerForADownloadableMeter() throws Exception {
         lastReadDaysAgo("5002", 29);
+        server.store.find("billing_records", "MeterBlankID", "5002").put("IsSealBroken", ""); // not surveyed yet
         menu = login("9876543210", "pass1234");
         Activity status = open(awaitStarted(search("KTL21004531")));
         tapItem(status.findViewById(R.id.gridView1), 0);
@@ -71,6 +73,7 @@ public class SpotBillTest extends AppTest {
         Activity detail = next(status);
         gpsFix(29.8013, 76.3998);
         ((EditText) detail.findViewById(R.id.meter_no_edtVw)).setText("GEN45311");
+        ((RadioButton) detail.findViewById(R.id.seal_no_radio)).setChecked(true);
         detail.findViewById(R.id.validate_btnSubmit).performClick();
         answerCamera(detail);
         shadowOf(detail).getNextStartedActivity(); // the camera, answered
