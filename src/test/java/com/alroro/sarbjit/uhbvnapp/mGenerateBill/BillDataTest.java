@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 
 import com.alroro.sarbjit.uhbvnapp.AppTest;
 import com.alroro.sarbjit.uhbvnapp.R;
@@ -51,7 +52,7 @@ public class BillDataTest extends AppTest {
         Activity main = login("9876543210", "pass1234");
         tapRow(main.findViewById(R.id.recycler_view), 16);
         assertEquals("Data Downloaded Failed.", awaitDialogMessage());
-        // the downloads after the failed one aren't made
-        assertNull(new DatabaseHandler(app).getMeterBlank("KTL21004530", "", "").getAccountID());
+        // the downloads after the failed one aren't made, beginning with the next one (classes)
+        assertEquals(0, DatabaseUtils.queryNumEntries(new DatabaseHandler(app).getReadableDatabase(), "tblClass"));
     }
 }
